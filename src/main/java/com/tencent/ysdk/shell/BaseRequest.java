@@ -1,0 +1,345 @@
+package com.tencent.ysdk.shell;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
+import com.tencent.ysdk.shell.framework.h_2;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+
+/**
+ * Base for SDK HTTP requests: subclasses supply the URL and the two result handlers, and
+ * httpCallback turns transport outcomes into one of those handlers plus a report.
+ */
+public abstract class BaseRequest {
+    protected String path = "";
+    protected long startTime = 0L;
+
+    public byte[] payload = null;
+
+    public HashMap extras = new HashMap();
+
+    protected static String domain = "";
+    protected static String originHost = "";
+    protected String traceId = UUID.randomUUID().toString();
+    protected boolean includeDeviceIds = true;
+
+    public f6 httpCallback = new f6() {
+
+        @Override
+        public void b(int stateCode, String result) {
+            try {
+                // An empty body is reported as server code 100103 and no handler runs, so the
+                // subclass gets no callback in this case.
+                if (o9.a(result)) {
+                    t8.c("YSDK_REQUEST", "responseBody is null");
+                    a(stateCode, 0, "responseBody is null", 100103);
+                    return;
+                }
+                int ret = -1;
+                try {
+                    m9 jsonRsp = new m9(result);
+                    // The reported code prefers "errcode" over "ret" when both are present, but
+                    // the handler below is always given "ret".
+                    ret = jsonRsp.getInt("ret");
+                    if (jsonRsp.has("errcode")) {
+                        ret = jsonRsp.getInt("errcode");
+                    }
+                    // Added before the handler runs so subclasses can read the round-trip time,
+                    // e.g. startTime 1000 and now 1350 give 350.
+                    jsonRsp.put("duration_time", System.currentTimeMillis() - startTime);
+                    handleJsonResponse(jsonRsp.getInt("ret"), jsonRsp);
+                } catch (JSONException e) {
+                    // A body that is not JSON goes to handleErrorResponse with 100104 and is still
+                    // reported as a transport success.
+                    ret = 100104;
+                    handleErrorResponse(100104, result);
+                }
+                a(stateCode, 0, "http request success", ret);
+
+            } catch (Exception e) {
+                pg.a(null, e);
+                t8.a("YSDK_REQUEST", e);
+            }
+
+        }
+
+        @Override
+        public void a(int stateCode, String result) {
+            int retCode = 100000;
+            // Status 0 or up to 300 keeps the generic 100000; only statuses above 300 map to
+            // 100102.
+            if (stateCode != 0 && stateCode > 300) {
+                retCode = 100102;
+            }
+            result = result + " statusCode=" + stateCode;
+            handleErrorResponse(retCode, result);
+
+            a(stateCode, -1, "http request failed", retCode);
+        }
+
+        // Shared report for both outcomes; netRetCode is 0 on success and -1 on failure.
+        public void a(int stateCode, int netRetCode, String netMsg, int serverRetCode) {
+            Map param = new HashMap();
+            param.put("path", path);
+            param.put("requestCost", String.valueOf(System.currentTimeMillis() - startTime));
+            param.put("statusCode", String.valueOf(stateCode));
+            param.put("errorCode", String.valueOf(serverRetCode));
+            pg.a("ysdkHttpRequest", netRetCode, netMsg, param, startTime, true);
+        }
+    };
+
+    /**
+     * An empty or null path becomes "" so getBaseUrl never appends "null".
+     */
+    protected BaseRequest(String path) {
+        if (TextUtils.isEmpty(path)) {
+            t8.a("YSDK_REQUEST", "path is null");
+            path = "";
+        }
+        this.path = path;
+    }
+
+    public void onConnectionOpened(HttpURLConnection connection) {
+
+    }
+
+    protected abstract void handleErrorResponse(int code, String message);
+
+    protected abstract void handleJsonResponse(int code, m9 response);
+
+    protected String buildCommonQuery(ePlatform platform, String openId) {
+        return buildQueryString(platform, openId, null);
+    }
+
+    protected String buildQueryString(ePlatform platform, String openId, Map extraParams) {
+        Map commonParams = buildCommonParams(platform, openId);
+        Map mergedExtras = buildExtraParams(extraParams);
+        // Both parts start with "&" or are empty, so the query begins with "&", e.g.
+        // "&timestamp=...&appid=...&sk=default&sf=...". Callers append it after their own first
+        // parameter.
+        String query = joinParams(commonParams) + "&" + buildSignedBody((String) commonParams.get("timestamp"), mergedExtras);
+        return query;
+    }
+
+    protected Map buildCommonParams(ePlatform platform, String openId) {
+        ePlatform platFrom = platform;
+        // Any platform other than QQ or WX uses the QQ app id, but "loginplatform" still carries
+        // the original value.
+        if (ePlatform.QQ != platform && ePlatform.WX != platform) {
+            platFrom = ePlatform.QQ;
+        }
+
+        Map commons = new HashMap();
+
+        String timestamp = String.valueOf(System.currentTimeMillis());
+
+        commons.put("timestamp", timestamp);
+        commons.put("appid", getAppId(platFrom));
+        commons.put("traceid", traceId);
+        String signature = "";
+
+        try {
+            // A failure here leaves "sig" empty instead of aborting. getAppId can still throw on
+            // the line above, and that propagates to the caller.
+            signature = x6.a(timestamp, getAppId(platFrom), openId, h_2.m().u());
+        } catch (Exception e) {
+            pg.a(null, e);
+            t8.a("YSDK_REQUEST", e);
+        }
+        commons.put("sig", signature);
+
+        commons.put("version", p9.b(h_2.m().u()));
+        commons.put("openid", p9.b(openId));
+        commons.put("loginplatform", platform.val());
+        commons.put("pay_os", Build.VERSION.SDK_INT);
+        commons.put("ysdk_plugin_version", p9.b(String.valueOf(PluginManager.getInstance().getLoadedPluginVersion())));
+        commons.put("is_cloud_env", dj.b().isCloudEnv() ? 1 : 0);
+
+        oh info = dj.b().a();
+        if (info.n() != null && !TextUtils.isEmpty(info.n().a())) {
+            commons.put("yyb_guid", info.n().a());
+        }
+
+        commons.put("source_channel", h_2.m().s());
+        try {
+            String key = "yyb_install";
+            String value = "";
+            // With the package found, "yyb_install" is 1 and the label goes under "yyb_app".
+            // Without it, "yyb_install" is 0 and "yyb_app" is not set.
+            PackageInfo pkgInfo = r7.a();
+            if (pkgInfo != null) {
+                commons.put(key, p9.b(String.valueOf(1)));
+                commons.put("yyb_vername", p9.b(String.valueOf(pkgInfo.versionName)));
+                commons.put("yyb_vercode", p9.b(String.valueOf(pkgInfo.versionCode)));
+                key = "yyb_app";
+                value = String.valueOf(pkgInfo.applicationInfo.loadLabel(h_2.m().g().getPackageManager()));
+                value = p9.b(value);
+            } else {
+                value = p9.b(String.valueOf(0));
+            }
+            commons.put(key, value);
+
+            commons.put("anti_hope_switch", h_2.m().d());
+        } catch (Exception e) {
+            commons.put("yyb_install", p9.b(String.valueOf(0)));
+            t8.c("YSDK_REQUEST", "get YYBInstallInfo err");
+        }
+
+        commons.put("app_name", p9.b(p7.a(h_2.m().g())));
+        commons.put("app_version", p9.b(p7.b(h_2.m().g())));
+
+        commons.put("qq_appid", p9.b(h_2.m().r()));
+        commons.put("wx_appid", p9.b(h_2.m().v()));
+        commons.put("offerid", p9.b(h_2.m().p()));
+        commons.put("channel_id", p9.b(h_2.m().h()));
+
+        commons.put("orientation", p9.b(String.valueOf(v7.k(h_2.m().g()))));
+        commons.put("resolution", p9.b(v7.l(h_2.m().g())));
+
+        // This is set again here because an exception in the block above skips the earlier put.
+        commons.put("anti_hope_switch", h_2.m().d());
+        return commons;
+    }
+
+    protected Map buildExtraParams(Map extras) {
+        Map merged = new HashMap();
+        if (extras != null && !extras.isEmpty()) {
+            merged.putAll(extras);
+        }
+        // Brand and model are added only when non-empty.
+        if (!TextUtils.isEmpty(v7.b())) {
+            merged.put("pay_brand", p9.b(v7.b()));
+        }
+        if (!TextUtils.isEmpty(v7.d())) {
+            merged.put("pay_model", p9.b(v7.d()));
+        }
+
+        // When device ids are included, "imei" is always sent as an encoded empty value.
+        if (includeDeviceIds) {
+            merged.put("imei", p9.b(""));
+            merged.put("qimei", p9.b(v7.g()));
+            merged.put("imei2", p9.b(v7.b(h_2.m().g())));
+        }
+        merged.put("qimei36", p9.b(v7.h()));
+        merged.put("oaid", p9.b(v7.e()));
+        merged.put("operator", p9.b(u7.j(h_2.m().g())));
+        merged.put("apn", p9.b(u7.i(h_2.m().g())));
+        return merged;
+    }
+
+    private String getAppId(ePlatform platform) {
+        String wxAppId = "";
+        // A WX id must start with "wx" and a QQ id must parse as a positive long. A non-numeric QQ
+        // id throws NumberFormatException, not the configured message.
+        if (platform.val() == ePlatform.WX.val()) {
+            wxAppId = h_2.m().v();
+            if (TextUtils.isEmpty(wxAppId) || !wxAppId.startsWith("wx")) {
+                throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
+            }
+        } else {
+            wxAppId = h_2.m().r();
+            if (TextUtils.isEmpty(wxAppId) || Long.parseLong(wxAppId) <= 0) {
+                throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
+            }
+        }
+        return wxAppId;
+    }
+
+    /**
+     * HashMap order is unspecified, so parameter order in the query can vary between calls.
+     */
+    private String joinParams(Map p) {
+        StringBuilder sb = new StringBuilder();
+        for (Object e : p.entrySet()) {
+            Map.Entry me = (Map.Entry) e;
+            sb.append("&").append((String) me.getKey()).append("=").append(me.getValue());
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Only the signature of the extra params is sent as "sf", not the params themselves. An empty
+     * map yields "", which leaves a trailing "&" in buildQueryString.
+     */
+    protected String buildSignedBody(String timestamp, Map params) {
+        StringBuilder sb = new StringBuilder();
+        if (params == null || params.isEmpty()) {
+            return "";
+        }
+        for (Object e : params.entrySet()) {
+            Map.Entry me = (Map.Entry) e;
+            sb.append("&").append((String) me.getKey()).append("=").append(me.getValue());
+        }
+        String signature = signParams(timestamp, sb.toString());
+        return "sk=default&sf=" + signature;
+    }
+
+    private String signParams(String timestamp, String params) {
+        if (TextUtils.isEmpty(params)) {
+            return "";
+        }
+        String ps = params;
+        // Drops the leading "&" so the signed text starts with the first key.
+        if (ps.startsWith("&")) {
+            ps = ps.substring(1);
+        }
+        if (TextUtils.isEmpty(ps)) {
+            return "";
+        }
+        return u6.a().a(timestamp, ps);
+    }
+
+    protected abstract String buildRequestUrl();
+
+    protected String getBaseUrl() {
+        String d = getDomain();
+        return d + path;
+    }
+
+    /**
+     * The configured domain is cached in a static field shared by all requests; h6 maps it on
+     * every call.
+     */
+    private String getDomain() {
+        if (o9.a(domain)) {
+            domain = h_2.m().i();
+            if (!o9.a(domain)) {
+                return h6.a().a(domain);
+            }
+            t8.c("YSDK_REQUEST", "Domain is not found in config file");
+            return "";
+        }
+        return h6.a().a(domain);
+    }
+
+    /*
+     * 获取不含协议前缀的host
+     */
+    public String getOriginHostName() {
+        if (o9.a(originHost)) {
+            // Also cached statically. Only the scheme is stripped, so any path in the configured
+            // value is kept.
+            originHost = h_2.m().i().replace("https://", "").replace("http://", "");
+            if (!o9.a(originHost)) {
+                t8.c("YSDK_REQUEST", "OriginHostName=" + originHost);
+                return originHost;
+            }
+            t8.c("YSDK_REQUEST", "OriginHostName is not found in config file");
+            return "";
+        }
+        return originHost;
+    }
+
+    public String getTraceId() {
+        return traceId == null ? "" : traceId;
+    }
+}

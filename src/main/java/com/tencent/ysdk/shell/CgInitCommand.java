@@ -1,0 +1,133 @@
+package com.tencent.ysdk.shell;
+
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Startup command that, in a cloud environment only, reports init state and may load okhttp in the
+ * background.
+ */
+public class CgInitCommand extends fi {
+
+    private String cmdKey;
+
+    public CgInitCommand(String cmdName) {
+        super(cmdName);
+        // The key derived from the command name, not the name itself, selects the rh config.
+        this.cmdKey = n8.b(cmdName);
+    }
+
+    @Override
+    public void execute() {
+        t8.a("YSDK_CG_LOGIN", "CGInitCommand execute");
+
+        rh cgInitInfo = rh.a(cmdKey);
+
+        ensureOkhttpLoaded(cgInitInfo);
+    }
+
+    /**
+     * 云环境下上报初始化状态，并按配置决定是否动态加载 okhttp。
+     */
+    private void ensureOkhttpLoaded(final rh cgInitInfo) {
+        if (!dj.b().isCloudEnv()) {
+            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
+            return;
+        }
+        // Sent before the null check, so the init event goes out even without config.
+        reportInitResult(cgInitInfo);
+
+        if (cgInitInfo == null) {
+            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed cgInitInfo is null");
+            reportLoadResult(null, 103113);
+            return;
+        }
+
+        if (!cgInitInfo.b()) {
+            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed isDynamicLoadOkhttp false");
+            reportLoadResult(null, 103114);
+            return;
+        }
+        // Loading runs off the caller's thread, and cloud mode is checked again when it actually
+        // runs.
+        v8.a().b(new Runnable() {
+            @Override
+            public void run() {
+                t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed start");
+
+                if (!dj.b().isCloudEnv()) {
+                    t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed not cloudEnv");
+                    return;
+                }
+
+                int loadResult = zh.b();
+
+                t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed load result stateCode= " + loadResult);
+
+                reportLoadResult(cgInitInfo, loadResult);
+            }
+        });
+    }
+
+    /**
+     * 上报 okhttp 动态加载结果。
+     */
+    private void reportLoadResult(rh cgInitInfo, int resultCode) {
+        Map paramMap = new HashMap();
+        UserLoginRet ret = new UserLoginRet();
+        yg.c().a(ret);
+        paramMap.put("offerid", h_2.m().p());
+        paramMap.put("channel", h_2.m().h());
+        String eventName = "";
+        if (dj.b().isCloudEnv()) {
+            if (cgInitInfo != null) {
+                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
+            }
+            paramMap.put("isCloudEnv", "1");
+            // The load report reads zh.a and zh.b, while the init report reads zh.c and zh.d.
+            paramMap.put("cloudOkhttpExists", toFlag(zh.a));
+            paramMap.put("cloudOkioExists", toFlag(zh.b));
+
+            eventName = "YSDK_Cloud_Init_Event";
+        } else {
+            eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
+        }
+        // Outside a cloud environment the event name changes but the same payload is sent.
+        pg.a(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
+                System.currentTimeMillis(), true, mg.Default, "");
+    }
+
+    /**
+     * 上报初始化状态。
+     */
+    private void reportInitResult(rh cgInitInfo) {
+        Map paramMap = new HashMap();
+        UserLoginRet ret = new UserLoginRet();
+        yg.c().a(ret);
+        paramMap.put("offerid", h_2.m().p());
+        paramMap.put("channel", h_2.m().h());
+
+        String eventName = "";
+        if (dj.b().isCloudEnv()) {
+            if (cgInitInfo != null) {
+                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
+            }
+            paramMap.put("isCloudEnv", "1");
+            paramMap.put("cloudOkhttpExists", toFlag(zh.c));
+            paramMap.put("cloudOkioExists", toFlag(zh.d));
+
+            eventName = "YSDK_Cloud_Init_Event";
+        } else {
+            eventName = "YSDK_User_Login_Request";
+        }
+        pg.a(eventName, 0, "cg init report", ret.platform, ret.open_id,
+                paramMap, System.currentTimeMillis(), true, mg.Default, "");
+    }
+
+    private String toFlag(boolean cond) {
+        return cond ? "1" : "0";
+    }
+}

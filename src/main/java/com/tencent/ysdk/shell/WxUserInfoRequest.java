@@ -1,0 +1,54 @@
+package com.tencent.ysdk.shell;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+
+/**
+ * Fetches WX user info. The result and errors both reach the listener as a km, and a null listener
+ * drops them.
+ */
+public class WxUserInfoRequest extends BaseRequest {
+    private String accessToken = "";
+    private String openId = "";
+    private l6 listener;
+
+    public WxUserInfoRequest(String openId, String accessToken, l6 listen) {
+        super("/relation/wx_userinfo");
+        this.openId = openId;
+        this.accessToken = accessToken;
+        this.listener = listen;
+    }
+
+    @Override
+    protected void handleJsonResponse(int stateCode, m9 jsonRsp) {
+        km rsp = new km();
+        rsp.a(stateCode, jsonRsp);
+        if (null != listener) {
+            listener.a(rsp);
+        }
+    }
+
+    @Override
+    protected void handleErrorResponse(int code, String errMsg) {
+        km rsp = new km();
+        rsp.a(code, errMsg);
+        if (null != listener) {
+            listener.a(rsp);
+        }
+    }
+
+    @Override
+    protected String buildRequestUrl() {
+        String commonQuery = "";
+        // getAppId throws on a bad WX app id, so "" is returned as the URL instead.
+        try {
+            commonQuery = buildCommonQuery(ePlatform.WX, openId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            t8.c("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        // atk comes first, which makes the leading "&" of the common query a valid separator.
+        String url = getBaseUrl() + "?atk=" + p9.b(accessToken) + commonQuery;
+        return url;
+    }
+}
