@@ -1,13 +1,13 @@
 package crash.bugly;
 
-import sdk.internal.impl.core.common.device.DeviceInfo;
+import app.sdk.core.impl.common.device.DeviceInfo;
 import sdk.internal.impl.core.common.log.Logger;
 import sdk.internal.impl.core.common.task.TaskRunner;
 import sdk.internal.impl.core.module.BaseModule;
 import sdk.internal.impl.core.module.bugly.BuglyNative;
 import sdk.internal.impl.core.module.bugly.CrashListenerModule;
-import sdk.internal.impl.core.module.user.LoginListener;
-import sdk.internal.impl.core.module.user.LoginManager;
+import app.sdk.core.impl.module.login.LoginObserver;
+import app.sdk.core.impl.module.login.LoginManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -115,7 +115,7 @@ public class BuglyModule extends BaseModule implements CrashListenerModule {
         if (!buglyEnabled) {
             Logger.info("YSDK_BUGLY", "bugly module is closed!");
         } else {
-            String deviceModel = DeviceInfo.getDeviceModel();
+            String deviceModel = DeviceInfo.getModel();
             CrashReport.setDeviceModel(d.m().g(), deviceModel);
 
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(d.m().g());
@@ -157,7 +157,7 @@ public class BuglyModule extends BaseModule implements CrashListenerModule {
             String appId = d.m().q();
             CrashReport.initCrashReport(d.m().g(), appId, false, strategy);
 
-            LoginManager.addLoginListener(new LoginListener() {
+            LoginManager.addListener(new LoginObserver() {
                 @Override
                 public void OnLoginNotify(UserLoginRet ret) {
                     // Each login notification replaces the Bugly user id with that login's

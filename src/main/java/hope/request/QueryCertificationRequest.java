@@ -1,8 +1,8 @@
 package hope.request;
 
 import sdk.internal.impl.core.common.log.Logger;
-import sdk.internal.impl.core.common.net.JsonResponse;
-import sdk.internal.impl.core.common.net.UrlEncoder;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 import hope.response.QueryCertificationResponse;
 
 import com.tencent.ysdk.framework.common.ePlatform;

@@ -1,8 +1,8 @@
 package hope.request;
 
 import sdk.internal.impl.core.common.log.Logger;
-import sdk.internal.impl.core.common.net.JsonResponse;
-import sdk.internal.impl.core.common.net.UrlEncoder;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 import sdk.internal.impl.core.module.antiaddiction.server.hope.params.ReportExecuteParams;
 
 import com.tencent.ysdk.shell.framework.k.f;

@@ -1,7 +1,7 @@
 package hope.response;
 
 import sdk.internal.impl.core.common.log.Logger;
-import sdk.internal.impl.core.common.net.JsonResponse;
+import sdk.internal.impl.core.common.http.JsonResponse;
 import sdk.internal.impl.core.module.antiaddiction.DebugLog;
 
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;

@@ -1,6 +1,6 @@
 package hope.response;
 
-import sdk.internal.impl.core.common.net.JsonResponse;
+import sdk.internal.impl.core.common.http.JsonResponse;
 import sdk.internal.impl.core.module.antiaddiction.DebugLog;
 
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;

@@ -1,8 +1,8 @@
 package app.qq.user;
 
-import app.sdk.core.impl.base.log.Logger;
-import app.sdk.core.impl.base.util.JsonResponse;
-import app.sdk.core.impl.base.util.UrlEncoder;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 import app.sdk.core.impl.module.account.user.PlatformNames;
 import sdk.user.qq.QQUserLoginRet;
 
@@ -48,7 +48,7 @@ public class QQUserCheckRequest extends f
 		super("/auth/qq_verify_login");
 		this.loginInfo = loginInfo;
 		this.listener = listener;
-		this.e_3 = true;
+		this.includeDeviceIds = true;
 		
 		this.loginType = loginType;
 		// The switch is read once, at construction; changing the setting later does not affect a

@@ -1,7 +1,7 @@
 package app.qq.user;
 
-import app.sdk.core.impl.base.log.Logger;
-import app.sdk.core.impl.base.util.JsonResponse;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
 
 import android.text.TextUtils;
 

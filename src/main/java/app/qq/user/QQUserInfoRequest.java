@@ -1,8 +1,8 @@
 package app.qq.user;
 
-import app.sdk.core.impl.base.log.Logger;
-import app.sdk.core.impl.base.util.JsonResponse;
-import app.sdk.core.impl.base.util.UrlEncoder;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.k.f;

@@ -3,18 +3,18 @@ package app.settings.cloud;
 import app.sdk.core.impl.common.device.DeviceInfo;
 import app.sdk.core.impl.common.device.NetworkUtils;
 import app.sdk.core.impl.common.file.FileUtils;
-import app.sdk.core.impl.common.log.Logger;
+import sdk.internal.impl.core.common.log.Logger;
 import app.sdk.core.impl.common.pkg.PackageUtils;
 import app.sdk.core.impl.common.util.LongParser;
 import app.sdk.core.impl.common.util.SettingsStore;
-import app.sdk.core.impl.common.util.StringUtils;
+import sdk.core.base.impl.common.util.StringUtils;
 import app.sdk.core.impl.module.login.LoginManager;
 import app.sdk.core.impl.module.login.LoginObserver;
 import app.sdk.core.impl.module.report.ErrorCodes;
 import app.sdk.core.impl.module.report.ReportHelper;
 import app.sdk.core.impl.module.report.ReportMode;
 import app.sdk.core.impl.module.report.ReportUtils;
-import app.sdk.core.impl.module.settings.cloud.request.ConfigParams;
+import app.settings.cloud.request.ConfigParams;
 import app.settings.cloud.request.ConfigResponse;
 import app.settings.cloud.request.SwitchConfigRequest;
 import app.sdk.core.impl.module.settings.wake.task.WakeManager;
@@ -46,7 +46,7 @@ public class CloudSettingsManager {
     private final String[] libraryPaths = findLibraryPaths();
 
 
-    private class ConfigCallback implements h {
+    private class ConfigCallback implements h<ConfigResponse> {
         private ConfigParams config = null;
 
         public ConfigCallback(ConfigParams config) {

@@ -1,7 +1,7 @@
 package sdk.user.guest;
 
-import sdk.core.base.impl.common.log.Logger;
-import sdk.core.base.impl.common.util.JsonResponse;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
 
 import android.text.TextUtils;
 

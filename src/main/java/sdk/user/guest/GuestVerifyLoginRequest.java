@@ -1,12 +1,12 @@
 package sdk.user.guest;
 
-import sdk.core.base.impl.common.device.DeviceInfo;
-import sdk.core.base.impl.common.log.Logger;
-import sdk.core.base.impl.common.util.JsonResponse;
+import app.sdk.core.impl.common.device.DeviceInfo;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
 import sdk.core.base.impl.common.util.StringUtils;
-import sdk.core.base.impl.common.util.UrlEncoder;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 import sdk.core.base.impl.module.device.DeviceIdManager;
-import sdk.core.base.impl.module.user.account.PlatformNames;
+import app.sdk.core.impl.module.account.user.PlatformNames;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
@@ -30,7 +30,7 @@ public class GuestVerifyLoginRequest extends f {
         this.openId = openId;
         this.regChannel = regChannel;
         this.listener = listener;
-        this.e_3 = true;
+        this.includeDeviceIds = true;
     }
 
     /**

@@ -23,7 +23,7 @@ public class WxScanLoginRequest extends f {
         this.scope = scope;
         this.nonceStr = noncestr;
         this.listener = aListener;
-        super.e_3 = true;
+        super.includeDeviceIds = true;
     }
 
     @Override

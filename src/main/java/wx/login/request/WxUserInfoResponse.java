@@ -2,7 +2,7 @@ package wx.login.request;
 
 import sdk.internal.impl.core.common.log.Logger;
 import sdk.internal.impl.core.common.http.JsonResponse;
-import sdk.internal.impl.core.module.user.base.QQPersonInfo;
+import app.sdk.core.impl.module.account.user.QQPersonInfo;
 import app.wx.user.db.WXUserTableModel;
 
 import com.tencent.ysdk.framework.common.ePlatform;

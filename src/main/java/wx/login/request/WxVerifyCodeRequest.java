@@ -3,7 +3,7 @@ package wx.login.request;
 import sdk.internal.impl.core.common.log.Logger;
 import sdk.internal.impl.core.common.http.JsonResponse;
 import sdk.internal.impl.core.common.http.UrlEncoder;
-import sdk.internal.impl.core.module.user.base.PlatformNames;
+import app.sdk.core.impl.module.account.user.PlatformNames;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
@@ -21,7 +21,7 @@ public class WxVerifyCodeRequest extends f {
         super("/auth/wx_verify_code");
         this.code = accessToken;
         this.listener = aListener;
-        super.e_3 = true;
+        super.includeDeviceIds = true;
         this.loginType = loginType;
         // Read once at construction and sent as 1 or 0.
         clientHopeSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH",false)?1:0;
@@ -57,7 +57,7 @@ public class WxVerifyCodeRequest extends f {
         paramString.append("&").append("offerid").append("=").append(d.m().o());
         paramString.append("&").append("loginType").append("=").append(loginType);
 
-        String platform = PlatformNames.nameOf(ePlatform.WX);
+        String platform = PlatformNames.getPlatformName(ePlatform.WX);
         Logger.debug("final platform:"+platform);
         paramString.append("&").append("platform").append("=").append(UrlEncoder.encode(platform));
         paramString.append("&").append("client_hope_switch").append("=").append(UrlEncoder.encode(String.valueOf(clientHopeSwitch)));

@@ -3,7 +3,7 @@ package wx.login.request;
 import sdk.internal.impl.core.common.log.Logger;
 import sdk.internal.impl.core.common.http.JsonResponse;
 import sdk.internal.impl.core.common.http.UrlEncoder;
-import sdk.internal.impl.core.module.user.base.PlatformNames;
+import app.sdk.core.impl.module.account.user.PlatformNames;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
@@ -31,7 +31,7 @@ public class WxVerifyLoginRequest extends f {
         this.listener = aListener;
         this.checkAtk = checkATK;
         this.regChannel = regChannel;
-        super.e_3 = true;
+        super.includeDeviceIds = true;
         this.loginType = loginType;
         // Read once at construction, so a later change to the switch does not affect this request;
         // sent as 1 or 0.
@@ -80,7 +80,7 @@ public class WxVerifyLoginRequest extends f {
         paramString.append("&").append("regChannel").append("=").append(UrlEncoder.encode(this.regChannel));
         paramString.append("&").append("isCheckATK").append("=").append(this.checkAtk);
         paramString.append("&").append("loginType").append("=").append(loginType);
-        String platform = PlatformNames.nameOf(ePlatform.WX);
+        String platform = PlatformNames.getPlatformName(ePlatform.WX);
         Logger.debug("final platform:"+platform);
         paramString.append("&").append("platform").append("=").append(UrlEncoder.encode(platform));
         paramString.append("&").append("client_hope_switch").append("=").append(UrlEncoder.encode(String.valueOf(clientHopeSwitch)));

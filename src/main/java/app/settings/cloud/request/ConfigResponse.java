@@ -1,7 +1,7 @@
 package app.settings.cloud.request;
 
-import app.sdk.core.impl.common.log.Logger;
-import app.sdk.core.impl.common.util.JsonResponse;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
 import app.sdk.core.impl.module.dex.DexLoader;
 
 import android.text.TextUtils;

@@ -1,8 +1,8 @@
 package app.settings.cloud.request;
 
-import app.sdk.core.impl.common.log.Logger;
-import app.sdk.core.impl.common.util.JsonResponse;
-import app.sdk.core.impl.common.util.UrlEncoder;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
 
 import android.text.TextUtils;
 import android.util.Log;

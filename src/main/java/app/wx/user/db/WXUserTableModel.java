@@ -1,7 +1,7 @@
 package app.wx.user.db;
 
-import app.sdk.core.impl.base.log.Logger;
-import app.sdk.core.impl.base.util.StringUtils;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.core.base.impl.common.util.StringUtils;
 import app.sdk.core.impl.module.account.user.QQPersonInfo;
 import app.wx.user.WXUserLoginRet;
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONException;
+import sdk.internal.impl.core.common.http.JsonResponse;
 
 /**
  * Base for SDK HTTP requests: subclasses supply the URL and the two result handlers, and
@@ -46,7 +47,7 @@ public abstract class BaseRequest {
                 }
                 int ret = -1;
                 try {
-                    m9 jsonRsp = new m9(result);
+                    JsonResponse jsonRsp = new JsonResponse(result);
                     // The reported code prefers "errcode" over "ret" when both are present, but
                     // the handler below is always given "ret".
                     ret = jsonRsp.getInt("ret");
@@ -114,7 +115,7 @@ public abstract class BaseRequest {
 
     protected abstract void handleErrorResponse(int code, String message);
 
-    protected abstract void handleJsonResponse(int code, m9 response);
+    protected abstract void handleJsonResponse(int code, JsonResponse response);
 
     protected String buildCommonQuery(ePlatform platform, String openId) {
         return buildQueryString(platform, openId, null);

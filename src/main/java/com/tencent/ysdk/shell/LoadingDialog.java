@@ -73,10 +73,9 @@ public class LoadingDialog extends Dialog {
             w.setBackgroundDrawableResource(android.R.color.transparent);
 
             WindowManager.LayoutParams attributes = w.getAttributes();
-            // The size change is made on the attributes object and is not passed back through
-            // setAttributes here.
             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
             attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            w.setAttributes(attributes);
         } catch (Exception ignored) {
         }
     }

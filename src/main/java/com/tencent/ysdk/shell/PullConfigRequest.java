@@ -1,16 +1,18 @@
 package com.tencent.ysdk.shell;
 
 import org.json.JSONObject;
+import com.tencent.ysdk.shell.framework.k.g;
+import sdk.internal.impl.core.common.http.JsonResponse;
 
 /**
  * Keeps the raw last response and, on success, the "data.sdk_conf" object.
  */
-public class PullConfigRequest extends k6 {
+public class PullConfigRequest extends g {
 
-    private m9 lastResponse;
+    private JsonResponse lastResponse;
     private JSONObject sdkConf;
 
-    private void parseSdkConf(m9 obj) {
+    private void parseSdkConf(JsonResponse obj) {
         if (obj == null || !obj.has("data")) {
             return;
         }
@@ -24,7 +26,7 @@ public class PullConfigRequest extends k6 {
         sdkConf = data.optJSONObject("sdk_conf");
     }
 
-    public m9 getLastResponse() {
+    public JsonResponse getLastResponse() {
         return lastResponse;
     }
 
@@ -33,12 +35,12 @@ public class PullConfigRequest extends k6 {
     }
 
     @Override
-    public void b(m9 obj) {
+    public void b(JsonResponse obj) {
         // Stored before the status check, so getLastResponse also returns failed responses.
         lastResponse = obj;
         super.a(obj);
         // sdkConf keeps its previous value when the call fails or the object is absent.
-        if (super.a == 0) {
+        if (super.a_5 == 0) {
             parseSdkConf(obj);
         } else {
             t8.d("YSDK_RSP", "PullNewConfigResponse failed: " + obj.toString());

@@ -1,19 +1,22 @@
 package com.tencent.ysdk.shell;
 
+import com.tencent.ysdk.shell.framework.k.g;
+import sdk.internal.impl.core.common.http.JsonResponse;
+
 /**
  * Captcha fields are parsed only when the base ret is 0. Otherwise they keep their defaults, 0 and
  * null.
  */
-public class SmsCaptchaVerifyResponse extends k6 {
+public class SmsCaptchaVerifyResponse extends g {
     protected int captchaResponse;
     protected int captchaEvilLevel;
     protected String captchaErrMsg;
     protected String smsSeq;
 
     @Override
-    public void b(m9 obj) {
+    public void b(JsonResponse obj) {
         super.a(obj);
-        if (a != 0) {
+        if (a_5 != 0) {
             return;
         }
 
@@ -43,8 +46,8 @@ public class SmsCaptchaVerifyResponse extends k6 {
                 ", captchaEvilLevel=" + captchaEvilLevel +
                 ", captchaErrMsg='" + captchaErrMsg + '\'' +
                 ", smsSeq='" + smsSeq + '\'' +
-                ", ret=" + a +
-                ", flag=" + b +
+                ", ret=" + a_5 +
+                ", flag=" + b_3 +
                 ", msg='" + c + '\'' +
                 '}';
     }

@@ -1,17 +1,20 @@
 package com.tencent.ysdk.shell;
 
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.k.h;
+import sdk.internal.impl.core.common.http.JsonResponse;
+import wx.login.request.WxUserInfoResponse;
 
 /**
- * Fetches WX user info. The result and errors both reach the listener as a km, and a null listener
+ * Fetches WX user info. The result and errors both reach the listener as a WxUserInfoResponse, and a null listener
  * drops them.
  */
 public class WxUserInfoRequest extends BaseRequest {
     private String accessToken = "";
     private String openId = "";
-    private l6 listener;
+    private h listener;
 
-    public WxUserInfoRequest(String openId, String accessToken, l6 listen) {
+    public WxUserInfoRequest(String openId, String accessToken, h listen) {
         super("/relation/wx_userinfo");
         this.openId = openId;
         this.accessToken = accessToken;
@@ -19,8 +22,8 @@ public class WxUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected void handleJsonResponse(int stateCode, m9 jsonRsp) {
-        km rsp = new km();
+    protected void handleJsonResponse(int stateCode, JsonResponse jsonRsp) {
+        WxUserInfoResponse rsp = new WxUserInfoResponse();
         rsp.a(stateCode, jsonRsp);
         if (null != listener) {
             listener.a(rsp);
@@ -29,7 +32,7 @@ public class WxUserInfoRequest extends BaseRequest {
 
     @Override
     protected void handleErrorResponse(int code, String errMsg) {
-        km rsp = new km();
+        WxUserInfoResponse rsp = new WxUserInfoResponse();
         rsp.a(code, errMsg);
         if (null != listener) {
             listener.a(rsp);

@@ -1,8 +1,8 @@
 package sdk.user.qq.db;
 
-import sdk.core.base.impl.common.log.Logger;
+import sdk.internal.impl.core.common.log.Logger;
 import sdk.core.base.impl.common.util.StringUtils;
-import sdk.core.base.impl.module.user.account.QQPersonInfo;
+import app.sdk.core.impl.module.account.user.QQPersonInfo;
 import sdk.user.qq.QQUserLoginRet;
 
 import android.content.ContentValues;
@@ -157,7 +157,7 @@ public class QQUserTableModel extends b {
         String gender = a(cs, "gender");
         personInfo.gender = gender == null ? "" : gender;
         String pictureUrl = a(cs, "pictureUrl");
-        personInfo.setPictureUrl(ePlatform.QQ, pictureUrl == null ? "" : pictureUrl);
+        personInfo.setPicture(ePlatform.QQ, pictureUrl == null ? "" : pictureUrl);
         String country = a(cs, "country");
         personInfo.country = country == null ? "" : country;
         String province = a(cs, "province");

@@ -1,0 +1,63 @@
+package com.tencent.ysdk.shell;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Decides what a login reply means for anti-addiction and tells a pa.
+ */
+public class ba {
+    private static final ba INSTANCE = new ba();
+
+    public static ba b() {
+        return INSTANCE;
+    }
+
+    /**
+     * reqJson is the login reply: "flag" (as g reads it; 1200 = real name not registered),
+     * "platform" (the ePlatform value, as UserLoginRet.platform; 3 = guest) and
+     * "visitorLoginData" (an object or its JSON text, as the login responses take it) whose
+     * "visitor_switch" is passed on (-1 when absent). verifyInfo is the reply's judgeLoginData;
+     * an instruction is the first element of its "instructions" array.
+     * Returns true when the decision went to the callback, which then carries the outcome (also
+     * for a(visitorSwitch): the presenter goes on with the login from there). False only when
+     * visitorLoginData is not JSON: nothing was decided and the callback is not called.
+     */
+    public boolean a(JSONObject reqJson, JSONObject verifyInfo, pa callback, boolean offline) {
+        if (reqJson.optInt("flag") == 1200) {
+            callback.a();
+            return true;
+        }
+        JSONArray instructions = verifyInfo == null ? null : verifyInfo.optJSONArray("instructions");
+        JSONObject first = instructions == null ? null : instructions.optJSONObject(0);
+        if (first != null) {
+            callback.a(new AntiAddictRet(new SingleInstructionModel(first)));
+            return true;
+        }
+        if (ePlatform.getEnum(reqJson.optInt("platform")) == ePlatform.Guest) {
+            callback.b();
+            return true;
+        }
+        if (verifyInfo == null && !offline) {
+            callback.c();
+            return true;
+        }
+        int visitorSwitch = -1;
+        String visitorData = reqJson.optString("visitorLoginData");
+        if (!o9.a(visitorData) && !"null".equalsIgnoreCase(visitorData)) {
+            try {
+                visitorSwitch = new JSONObject(visitorData).optInt("visitor_switch", -1);
+            } catch (JSONException e) {
+                t8.a("YSDK.ba", "visitorLoginData is not JSON: " + visitorData);
+                return false;
+            }
+        }
+        callback.a(visitorSwitch);
+        return true;
+    }
+}
