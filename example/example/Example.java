@@ -45,14 +45,16 @@ public class Example {
 
         CountDownLatch done = new CountDownLatch(1);
         QQLogin.verify(0, qq, ret -> {
-            System.out.println("login callback: ret=" + ret.ret + " flag=" + ret.flag + " msg=" + ret.msg);
+            System.out.println("login callback: ret=" + ret.ret + " flag=" + ret.flag + " nick_name=" + ret.nick_name);
             done.countDown();
         });
         done.await(5, TimeUnit.SECONDS);
         System.out.println(QQUserTableModel.queryLatestUserLoginRet());
 
-        // The SDK pulls the user's switches after the login; give it a moment.
-        Thread.sleep(1000);
+        // The SDK pulls the user's switches after the login (the server turns the icon on for QQ).
+        for (int i = 0; i < 30 && !a_2.a("YSDK_ICON_SWITCH", false); i++) {
+            Thread.sleep(100);
+        }
         System.out.println("YSDK_ANTIADDICTION_SWITCH=" + a_2.a("YSDK_ANTIADDICTION_SWITCH", false));
         System.out.println("YSDK_BUGLY_SWITCH=" + a_2.a("YSDK_BUGLY_SWITCH", false));
         System.out.println("YSDK_ICON_SWITCH=" + a_2.a("YSDK_ICON_SWITCH", false));

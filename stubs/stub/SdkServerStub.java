@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,9 +34,6 @@ public final class SdkServerStub {
     private static HttpServer server;
     /** Open ids seen by a login check, so "first" is 1 only on a user's first login. */
     private static final Set<String> seen = ConcurrentHashMap.newKeySet();
-
-    private SdkServerStub() {
-    }
 
     public static synchronized void start(String baseUrl) {
         if (server != null) {
@@ -88,18 +86,16 @@ public final class SdkServerStub {
             return q;
         }
         for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            String[] kv = pair.split("=", 2);
+            String value = kv.length > 1 ? kv[1] : "";
             try {
                 value = URLDecoder.decode(value, "UTF-8");
             } catch (IllegalArgumentException | IOException e) {
                 // kept raw
             }
-            q.putIfAbsent(key, value);
+            if (!pair.isEmpty()) {
+                q.putIfAbsent(kv[0], value);
+            }
         }
         return q;
     }
@@ -132,22 +128,22 @@ public final class SdkServerStub {
                 return login(q, "qq", openId);
             case "/auth/wx_verify_code": {
                 String code = get(q, "code");
-                return wxLogin(q, id("o", code), token("atk", code), token("rtk", code));
+                return wxLogin(q, hash("o", code), hash("atk", code), hash("rtk", code));
             }
             case "/auth/wx_verify_login":
                 return wxLogin(q, openId, atk, get(q, "rtk"));
             case "/auth/guest_verify_login": {
-                String guestId = openId.isEmpty() ? id("G_", get(q, "deviceid")) : openId;
-                return login(q, "guest", guestId).put("openid", guestId).put("openkey", token("okey", guestId));
+                String guestId = openId.isEmpty() ? hash("G_", get(q, "deviceid")) : openId;
+                return login(q, "guest", guestId).put("openid", guestId).put("openkey", hash("okey", guestId));
             }
             case "/relation/qq_userinfo":
                 return person(openId).put("qq_face_url", "http://" + host + "/face/" + openId)
-                        .put("user_id", id("u", openId));
+                        .put("user_id", hash("u", openId));
             case "/relation/wx_userinfo": {
-                String wxId = openId.isEmpty() ? id("o", atk) : openId;
+                String wxId = openId.isEmpty() ? hash("o", atk) : openId;
                 JSONObject p = person(wxId);
                 return p.put("openid", wxId).put("sex", p.getString("gender").equals("女") ? "2" : "1")
-                        .put("picture", "http://" + host + "/face/" + wxId).put("unionid", id("un", wxId));
+                        .put("picture", "http://" + host + "/face/" + wxId).put("unionid", hash("un", wxId));
             }
             case "/auth/wx_scan_code_login": {
                 String ts = String.valueOf(System.currentTimeMillis() / 1000);
@@ -159,8 +155,16 @@ public final class SdkServerStub {
                 }
                 return r.put("timestamp", ts).put("signature", md5(signed + "timestamp=" + ts));
             }
-            case "/conf/get_ysdk_update_conf":
-                return conf(q);
+            case "/conf/get_ysdk_update_conf": {
+                // Scene 0 (start-up) gives the global switches; scene 1 (after login) adds the user's.
+                JSONObject conf = new JSONObject().put("YSDK_BUGLY_SWITCH", "1").put("YSDK_WAKE_SWITCH", 0)
+                        .put("YSDK_WAKE_TIMES", 3).put("YSDK_WAKE_RETRY_TIMES", 3);
+                if ("1".equals(get(q, "scene"))) {
+                    conf.put("YSDK_ANTIADDICTION_SWITCH", "1").put("YSDK_ICON_SWITCH", get(q, "platform").equals("1") ? "1" : "0");
+                }
+                return ok().put("time", String.valueOf(System.currentTimeMillis() / 1000))
+                        .put("data", new JSONObject().put("sdk_conf", conf));
+            }
             case "/hope/judgeTiming":
                 return judgeTiming(q);
             case "/hope/queryCertification": {
@@ -200,44 +204,24 @@ public final class SdkServerStub {
                 .put("country", "中国").put("province", "广东").put("city", "深圳");
     }
 
-    /** Scene 0 (start-up) gives the global switches; scene 1 (after login) adds the user's own. */
-    private static JSONObject conf(Map<String, String> q) throws JSONException {
-        String scene = get(q, "scene");
-        JSONObject sdkConf = new JSONObject().put("YSDK_BUGLY_SWITCH", "1").put("YSDK_WAKE_SWITCH", 0)
-                .put("YSDK_WAKE_TIMES", 3).put("YSDK_WAKE_RETRY_TIMES", 3);
-        if ("1".equals(scene)) {
-            sdkConf.put("YSDK_ANTIADDICTION_SWITCH", "1")
-                    .put("YSDK_ICON_SWITCH", "1".equals(get(q, "platform")) ? "1" : "0");
-        }
-        return ok().put("time", String.valueOf(System.currentTimeMillis() / 1000))
-                .put("data", new JSONObject().put("sdk_conf", sdkConf));
-    }
-
-    /** Near the play-time limit a tip; at or past it an offline order; otherwise no instruction. */
+    /** Near the play-time limit a tip (type 1); at or past it an offline order (type 2); else none. */
     private static JSONObject judgeTiming(Map<String, String> q) throws JSONException {
-        int duration;
+        int left;
         try {
-            duration = Integer.parseInt(get(q, "duration"));
+            left = DURATION_LIMIT - Integer.parseInt(get(q, "duration"));
         } catch (NumberFormatException e) {
             return refuse(1003, "bad duration");
         }
-        String traceId = md5(get(q, "openid") + get(q, "context") + duration).substring(0, 16);
+        String traceId = hash("T", get(q, "openid") + get(q, "context") + left);
         JSONArray instructions = new JSONArray();
-        int left = DURATION_LIMIT - duration;
-        if (left <= 0) {
-            instructions.put(instruction(2, "健康游戏提示", "今日游戏时间已用完，请下线休息", "rule_duration_limit", traceId));
-        } else if (left <= TIP_WINDOW) {
-            instructions.put(instruction(1, "健康游戏提示", "今日游戏时间还剩" + (left / 60 + 1) + "分钟",
-                    "rule_duration_tip", traceId));
+        if (left <= TIP_WINDOW) {
+            instructions.put(new JSONObject().put("type", left <= 0 ? 2 : 1).put("title", "健康游戏提示")
+                    .put("msg", left <= 0 ? "今日游戏时间已用完，请下线休息" : "今日游戏时间还剩" + (left / 60 + 1) + "分钟")
+                    .put("url", "").put("ruleName", left <= 0 ? "rule_duration_limit" : "rule_duration_tip")
+                    .put("traceId", traceId));
         }
         return ok().put("traceId", traceId).put("context", get(q, "context"))
                 .put("instructions", instructions).put("duration", Math.max(left, 0));
-    }
-
-    private static JSONObject instruction(int type, String title, String msg, String rule, String traceId)
-            throws JSONException {
-        return new JSONObject().put("type", type).put("title", title).put("msg", msg).put("url", "")
-                .put("ruleName", rule).put("traceId", traceId);
     }
 
     private static JSONObject ok() throws JSONException {
@@ -257,21 +241,14 @@ public final class SdkServerStub {
         return "user_" + openId.substring(Math.max(0, openId.length() - 6));
     }
 
-    private static String id(String prefix, String seed) {
-        return prefix + md5("id:" + seed).substring(0, 24).toUpperCase();
-    }
-
-    private static String token(String kind, String seed) {
-        return md5(kind + ":" + seed);
+    /** An id or token derived from its seed: the prefix and 24 hex digits of MD5. */
+    private static String hash(String prefix, String seed) {
+        return prefix + md5(prefix + ":" + seed).substring(0, 24);
     }
 
     private static String md5(String s) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -18,10 +18,14 @@ public class UserDatabase extends a_2 {
     }
 
     /**
-     * A new helper is built when the application context has changed since the last one.
+     * A new helper is built, and the old one closed, when the application context has changed
+     * since the last one.
      */
     public static synchronized UserDatabase getInstance() {
         if (instance == null || builtWith != d.m().g()) {
+            if (instance != null) {
+                instance.close();
+            }
             builtWith = d.m().g();
             instance = new UserDatabase();
         }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
     /**
      * The active network's access point: "wifi", the mobile APN name (e.g. "cmnet"), or "" when
-     * there is no connection.
+     * there is no connection or no name.
      */
     public static String getApn(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -19,6 +19,6 @@ public class NetworkUtils {
             return "wifi";
         }
         String apn = info.getExtraInfo();
-        return (apn == null ? info.getTypeName() : apn).toLowerCase();
+        return apn == null ? "" : apn.toLowerCase();
     }
 }

@@ -20,8 +20,9 @@ public class QQPersonInfo {
 
     /**
      * Keeps the head picture url and derives the three sizes from it. Both platforms put the size
-     * in the last path segment (QQ: /40, /100, /640; WX: /46, /96, /0 for 640), so a trailing
-     * number is replaced and otherwise the size is appended. An empty url gives empty sizes.
+     * in the last path segment (QQ: /40, /100, /640; WX: /46, /96, /0 for 640), so a trailing size
+     * of the platform is replaced and otherwise the size is appended. An empty url gives empty
+     * sizes.
      */
     public void setPicture(ePlatform platform, String url) {
         pictureUrl = url == null ? "" : url;
@@ -29,12 +30,13 @@ public class QQPersonInfo {
             pictureSmall = pictureMiddle = pictureLarge = "";
             return;
         }
-        String base = pictureUrl.replaceFirst("/\\d+$", "");
         if (platform == ePlatform.QQ) {
+            String base = pictureUrl.replaceFirst("/(40|100|140|640)$", "");
             pictureSmall = base + "/40";
             pictureMiddle = base + "/100";
             pictureLarge = base + "/640";
         } else if (platform == ePlatform.WX) {
+            String base = pictureUrl.replaceFirst("/(0|46|64|96|132)$", "");
             pictureSmall = base + "/46";
             pictureMiddle = base + "/96";
             pictureLarge = base + "/0";
