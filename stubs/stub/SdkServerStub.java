@@ -1,4 +1,4 @@
-// Stand-in for the YSDK backend (the sign-in and game server): QQ/WX/guest login checks, user
+// Stand-in for the SDK's backend (the sign-in and game server): QQ/WX/guest login checks, user
 // info, cloud switches and the anti-addiction ("hope") rules. A small HTTP server on loopback;
 // every reply is computed from the query it got, and a request missing what it needs is refused.
 package stub;

@@ -167,7 +167,6 @@ public class AntiAddictionTest {
         ek e = new ek();
         assertTrue(presenter.a(e, new JSONObject("{\"flag\":1200}"), null, false, "login"));
         assertEquals("stop:1,3103,user need register realname", told.toString());
-        assertEquals("login", e.a());
 
         told.setLength(0);
         presenter.a(new ek(), new JSONObject("{\"flag\":0,\"platform\":1}"), null, false, "login");

@@ -1,5 +1,5 @@
-// Stand-in for the Bugly crash-report SDK (com.tencent.bugly.opengame), which cannot be had here.
-// It keeps only what BuglyModule calls: a crash runs the callback and the report is written to
+// Stand-in for the outside crash-report SDK of this package, which cannot be had here. It keeps
+// only what BuglyModule calls: a crash runs the callback and the report is written to
 // the log instead of being uploaded, then the crash goes on to the previous handler.
 package com.tencent.bugly.opengame.crashreport;
 

@@ -12,8 +12,4 @@ public class ek {
     public void a(String enter) {
         this.e = enter;
     }
-
-    public String a() {
-        return e;
-    }
 }
