@@ -7,7 +7,6 @@ import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
  * which rule and trace it came from, for the execution report.
  */
 public class AntiAddictRet {
-    public int ret;
     public int type;
     public String title;
     public String content;
