@@ -247,6 +247,7 @@ public class AccountsTest {
             assertNotSame(out, LoginManager.getInstance().getLoginRet());
         }
         assertEquals("missing code", wxOut.msg);
+        assertEquals("missing atk", qqOut.msg);
         assertNull(told.get());
         assertEquals("", QQUserTableModel.queryLatestUserLoginRet().open_id);
         assertEquals("", WXUserTableModel.queryLatestLoginRet().open_id);

@@ -14,13 +14,16 @@ import app.settings.cloud.CloudSettingsManager;
 import app.settings.cloud.request.ConfigResponse;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.a_2;
 import com.tencent.ysdk.shell.framework.g.b;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HexFormat;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,6 +94,25 @@ public class CloudSettingsTest {
         assertEquals(1, logged("openid=qqOpen42&platform=1&regChannel=10000199"));
     }
 
+    /** A new process: the switches in memory are gone, then the host hands over its Activity. */
+    private void restart() throws Exception {
+        Field switches = b.class.getDeclaredField("switches");
+        switches.setAccessible(true);
+        ((Map<?, ?>) switches.get(b.a())).clear();
+        d.m().a(activity);
+    }
+
+    @Test
+    public void lastPullsSwitchesAreThereAtTheNextStart() throws Exception {
+        pullAndWait(() -> manager.pullSettings(0));
+        restart();
+        assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
+
+        b.a().a("not json");
+        restart();
+        assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
+    }
+
     @Test
     public void failedReplyKeepsSwitchesAndNoLoginSendsNothing() throws Exception {
         manager.pullSettings(1);
@@ -120,10 +142,11 @@ public class CloudSettingsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Sets the wake switches, pulls at start and gives the wake intent, or null for none. */
+    /** An earlier pull left the wake switches; the next start pulls and gives the wake intent, or null. */
     private Intent wakeWith(String on) throws Exception {
         b.a().a(new JSONObject().put("YSDK_WAKE_SWITCH", on).put("YSDK_WAKE_TIMES", 1)
                 .put("YSDK_WAKE_YYB_MIN_VER", "100").toString());
+        restart();
         pullAndWait(() -> manager.pullSettings(0));
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();

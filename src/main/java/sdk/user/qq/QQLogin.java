@@ -18,8 +18,8 @@ public final class QQLogin {
     }
 
     /**
-     * The callback always gets loginRet, filled from the reply, on the sender's thread; a refused
-     * login (ret not 0) is neither stored nor handed on.
+     * The callback always gets loginRet, filled from the reply, on the sender's thread. A refused
+     * login (ret not 0) carries the reply's msg and is neither stored nor handed on.
      */
     public static void verify(int loginType, final QQUserLoginRet loginRet, final LoginObserver callback) {
         h<QQUserCheckResponse> listener = new h<QQUserCheckResponse>() {
@@ -29,6 +29,8 @@ public final class QQLogin {
                 if (loginRet.ret == 0) {
                     QQUserTableModel.saveUserLoginRet(loginRet);
                     LoginManager.getInstance().notifyLogin(loginRet);
+                } else {
+                    loginRet.msg = rsp.c;
                 }
                 callback.OnLoginNotify(loginRet);
             }

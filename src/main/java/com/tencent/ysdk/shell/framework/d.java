@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import app.sdk.core.impl.common.pkg.PackageUtils;
+import com.tencent.ysdk.shell.framework.g.b;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -14,7 +15,7 @@ import sdk.internal.impl.core.common.log.Logger;
 
 /**
  * The SDK's system data: the host's Activity and the values of assets/YSDKConfig.ini, read once
- * when the host hands over its Activity.
+ * when the host hands over its Activity (the cloud switches kept from the last pull come back then).
  */
 public class d {
     private static final String SDK_VERSION = "1.0.0";
@@ -29,7 +30,8 @@ public class d {
     }
 
     /**
-     * The host's part at start-up: hands over its Activity and loads YSDKConfig.ini.
+     * The host's part at start-up: hands over its Activity, loads YSDKConfig.ini and the kept
+     * cloud switches.
      */
     public synchronized void a(Activity act) {
         activity = act;
@@ -40,6 +42,7 @@ public class d {
         } catch (Exception e) {
             Logger.error("YSDK_DOCTOR", "YSDKConfig.ini not found: " + e.getMessage());
         }
+        b.a().c();
     }
 
     public String a(String key, String def) {

@@ -6,13 +6,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import app.sdk.core.impl.common.util.SettingsStore;
 import sdk.internal.impl.core.common.log.Logger;
 
 /**
- * Holds the switches pulled from the cloud ("sdk_conf"), and whose config they are.
+ * Holds the switches pulled from the cloud ("sdk_conf"), and whose config they are. The last
+ * sdk_conf taken is kept in SettingsStore, so the next start has it before its own pull's reply.
  */
 public class b {
     private static final b instance = new b();
+    private static final String KEY_SDK_CONF = "KEY_LAST_SDK_CONF";
 
     private final Map<String, String> switches = new HashMap<String, String>();
     private int platform;
@@ -28,10 +31,23 @@ public class b {
     }
 
     /**
-     * Replaces the stored switches with the keys of the given JSON object; a text that is not a
-     * JSON object leaves them as they were.
+     * Replaces the stored switches, and the kept copy, with the keys of the given JSON object; a
+     * text that is not a JSON object leaves them as they were.
      */
     public synchronized void a(String sdkConf) {
+        if (take(sdkConf)) {
+            SettingsStore.put(KEY_SDK_CONF, sdkConf);
+        }
+    }
+
+    /**
+     * At start, once the Activity is handed over: takes back the kept copy of the last sdk_conf.
+     */
+    public synchronized void c() {
+        take((String) SettingsStore.get(KEY_SDK_CONF, "{}"));
+    }
+
+    private boolean take(String sdkConf) {
         try {
             JSONObject conf = new JSONObject(sdkConf);
             switches.clear();
@@ -40,8 +56,10 @@ public class b {
                 switches.put(key, conf.optString(key));
             }
             Logger.debug("YSDK_SWITCH", "switches of " + platform + "/" + openId + ": " + switches);
+            return true;
         } catch (Exception e) {
             Logger.error("YSDK_SWITCH", "bad sdk_conf: " + sdkConf);
+            return false;
         }
     }
 
