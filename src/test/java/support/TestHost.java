@@ -3,7 +3,6 @@ package support;
 import android.app.Activity;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.h_2;
 
 import java.io.File;
@@ -27,7 +26,6 @@ public final class TestHost {
         activity.getApplicationInfo().nativeLibraryDir = libDir.getPath();
         d.m().a(activity);
         SdkServerStub.start(h_2.m().i());
-        b.a().a("{}");
         return activity;
     }
 }
