@@ -149,10 +149,8 @@ public class CoreTest {
         req.httpCallback.a(0, "refused");
         assertEquals(100000, got.get().a_5);
 
-        // An empty body reaches no handler at all.
-        got.set(null);
         req.httpCallback.b(200, "");
-        assertNull(got.get());
+        assertEquals(100103, got.get().a_5);
     }
 
     @Test

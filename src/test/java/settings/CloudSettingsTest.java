@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import app.sdk.core.impl.common.device.DeviceInfo;
 import app.sdk.core.impl.module.login.LoginManager;
 import app.settings.cloud.CloudSettingsManager;
 import app.settings.cloud.request.ConfigResponse;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import sdk.internal.impl.core.common.http.JsonResponse;
@@ -83,7 +85,10 @@ public class CloudSettingsTest {
 
     @Test
     public void startPullThenLoginPullFillTheSwitches() throws Exception {
+        ShadowBuild.setModel("Pixel 7 & Co");
+        DeviceInfo.refresh();
         pullAndWait(() -> manager.pullSettings(0));
+        assertEquals(1, logged("productModel=Pixel+7+%26+Co&"));
         // YSDK_WAKE_TIMES is not in the ini: only the start reply gives it.
         assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
         assertFalse(a_2.a("YSDK_ICON_SWITCH", false));

@@ -72,7 +72,7 @@ public class ShellMiscTest {
         b.a().a("{\"YSDK_CLOUD_ENV\":\"true\"}");
         new CgInitCommand("cg_init").execute();
         assertTrue(reports().get(0).contains("event=YSDK_Cloud_Init_Event code=0 "));
-        assertTrue(reports().get(1).contains("code=103113"));
+        assertTrue(reports().get(1).contains("event=YSDK_Cloud_Dynamic_Load_Okhttp_Result code=103113"));
 
         lines.clear();
         b.a().a(String.format(CG_CONF, false));

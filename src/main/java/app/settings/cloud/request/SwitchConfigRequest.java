@@ -23,7 +23,7 @@ public class SwitchConfigRequest extends f {
 
     private void appendParam(StringBuilder sb, String param, String paramName) {
         if (!TextUtils.isEmpty(param)) {
-            sb.append("&").append(paramName).append("=").append(param);
+            sb.append("&").append(paramName).append("=").append(UrlEncoder.encode(param));
         }
     }
 

@@ -131,8 +131,8 @@ public class WXUserTableModel extends b {
 
 	/**
 	 * Empty fields are left out, so an update keeps the stored value instead of blanking it.
-	 * Unlike buildLoginValues, create_at is reset on every save. Both timestamps are in
-	 * milliseconds, while token expiries are in seconds.
+	 * create_at is now, and updateUserInfo leaves it out to keep the stored one. Both timestamps
+	 * are in milliseconds, while token expiries are in seconds.
 	 */
 	private static ContentValues buildUserValues(QQPersonInfo user) {
 		ContentValues values = new ContentValues();
@@ -251,6 +251,9 @@ public class WXUserTableModel extends b {
 
 	private static boolean updateLoginRet(WXUserLoginRet loginRet) {
 		ContentValues values = buildLoginValues(loginRet);
+		if (loginRet.create_timestamp == 0L) {
+			values.remove("create_at");
+		}
 		String whereClause = " `open_id` = ? ";
 		String[] whereArgs = { loginRet.open_id };
 
@@ -305,7 +308,8 @@ public class WXUserTableModel extends b {
 		if (!d.m().a(loginRet.getRegChannel())) {
 			a(values, "regc", loginRet.getRegChannel());
 		}
-		// A create time already loaded from the table is kept; a new login gets the current time.
+		// A create time already loaded from the table is kept; a new login gets the current time,
+		// which updateLoginRet leaves out to keep the stored one.
 		long createAt = loginRet.create_timestamp != 0L ? loginRet.create_timestamp
 				: System.currentTimeMillis();
 		a(values, "create_at", createAt);
@@ -321,6 +325,7 @@ public class WXUserTableModel extends b {
 		Logger.info("WXUserTableModel", "updateUserPersonInfo:");
 
 		ContentValues values = buildUserValues(user);
+		values.remove("create_at");
 		String whereClause = " `open_id` = ? ";
 		String[] whereArgs = { user.openId };
 

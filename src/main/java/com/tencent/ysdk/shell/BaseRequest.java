@@ -38,10 +38,10 @@ public abstract class BaseRequest {
         @Override
         public void b(int stateCode, String result) {
             try {
-                // An empty body is reported as server code 100103 and no handler runs, so the
-                // subclass gets no callback in this case.
+                // An empty body goes to handleErrorResponse with 100103 and is reported with it.
                 if (o9.a(result)) {
                     t8.c("YSDK_REQUEST", "responseBody is null");
+                    handleErrorResponse(100103, "responseBody is null");
                     a(stateCode, 0, "responseBody is null", 100103);
                     return;
                 }

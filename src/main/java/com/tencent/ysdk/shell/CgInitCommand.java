@@ -91,11 +91,11 @@ public class CgInitCommand extends fi {
             paramMap.put("cloudOkhttpExists", toFlag(zh.a));
             paramMap.put("cloudOkioExists", toFlag(zh.b));
 
-            eventName = "YSDK_Cloud_Init_Event";
+            eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         } else {
             eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         }
-        // Outside a cloud environment the event name changes but the same payload is sent.
+        // Outside a cloud environment the same event is sent without the cloud fields.
         pg.a(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
                 System.currentTimeMillis(), true, mg.Default, "");
     }

@@ -178,6 +178,7 @@ public class QQUserTableModel extends b {
         Logger.debug("QQUserTableModel", "updateUserPersonInfo:");
         a_2 db = (a_2) QQUserDatabase.getInstance();
         ContentValues cv = buildPersonInfoValues(personInfo);
+        cv.remove("create_at");
         String whereClause = " `open_id` = ? ";
         String[] whereArgs = new String[]{personInfo.openId};
         int rows = db.a("qq_user_info", cv, whereClause, whereArgs);
@@ -194,6 +195,9 @@ public class QQUserTableModel extends b {
     private static boolean updateUserLoginRet(QQUserLoginRet ret) {
         a_2 db = (a_2) QQUserDatabase.getInstance();
         ContentValues cv = buildUserLoginRetValues(ret);
+        if (ret.create_timestamp == 0) {
+            cv.remove("create_at");
+        }
         String whereClause = " `open_id` = ? ";
         String[] whereArgs = new String[]{ret.open_id};
         int rows = db.a("qq_user_info", cv, whereClause, whereArgs);
@@ -253,7 +257,7 @@ public class QQUserTableModel extends b {
             b.a(cv, "regc", ret.getRegChannel());
         }
         // A zero create_timestamp means the login has not been stored yet, so the current time is
-        // used; on update this overwrites create_at.
+        // used; updateUserLoginRet then leaves create_at out and keeps the stored one.
         b.a(cv, "create_at", ret.create_timestamp == 0 ? System.currentTimeMillis() : ret.create_timestamp);
         b.a(cv, "update_at", System.currentTimeMillis());
         // Marks the row active again after clearUserLoginRet set it to 0.
@@ -285,8 +289,8 @@ public class QQUserTableModel extends b {
         if (!StringUtils.isEmpty(personInfo.city)) {
             b.a(cv, "city", personInfo.city);
         }
-        // create_at is always set to now, so saving person info for an existing user resets its
-        // creation time.
+        // create_at is set to now for an insert; updatePersonInfo leaves it out and keeps the
+        // stored one.
         b.a(cv, "create_at", System.currentTimeMillis());
         b.a(cv, "update_at", System.currentTimeMillis());
         return cv;
