@@ -81,7 +81,8 @@ public class CgInitCommand extends fi {
         yg.c().a(ret);
         paramMap.put("offerid", h_2.m().p());
         paramMap.put("channel", h_2.m().h());
-        String eventName = "";
+        String eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
+        // Outside a cloud environment the same event is sent without the cloud fields.
         if (dj.b().isCloudEnv()) {
             if (cgInitInfo != null) {
                 paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
@@ -90,12 +91,7 @@ public class CgInitCommand extends fi {
             // The load report reads zh.a and zh.b, while the init report reads zh.c and zh.d.
             paramMap.put("cloudOkhttpExists", toFlag(zh.a));
             paramMap.put("cloudOkioExists", toFlag(zh.b));
-
-            eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
-        } else {
-            eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         }
-        // Outside a cloud environment the same event is sent without the cloud fields.
         pg.a(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
                 System.currentTimeMillis(), true, mg.Default, "");
     }
