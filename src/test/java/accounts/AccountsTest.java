@@ -125,7 +125,7 @@ public class AccountsTest {
     @Test
     public void qqProfileIsSavedAndReadBack() throws Exception {
         g rsp = send(l -> new QQUserInfoRequest("QQOPEN02", "key02", l));
-        assertEquals(0, rsp.a_5);
+        assertEquals(0, rsp.ret);
 
         QQPersonInfo p = QQUserTableModel.queryUserLoginRet("QQOPEN02");
         assertEquals("user_OPEN02", p.nickName);
@@ -171,7 +171,7 @@ public class AccountsTest {
     @Test
     public void wxTokenRecheckGivesTheLoginBack() throws Exception {
         WxFirstLoginResponse rsp = send(l -> new WxVerifyLoginRequest(1, "WXOPEN05", "atk05", "rtk05", "", 1, l));
-        assertEquals(0, rsp.a_5);
+        assertEquals(0, rsp.ret);
         assertEquals("WXOPEN05", rsp.openId);
         assertEquals("atk05", rsp.accessToken);
         assertEquals("rtk05", rsp.refreshToken);
@@ -184,7 +184,7 @@ public class AccountsTest {
         WxUserInfoResponse b = send(l -> new com.tencent.ysdk.shell.WxUserInfoRequest("WXOPEN07", "atk07", l));
 
         for (WxUserInfoResponse rsp : new WxUserInfoResponse[] {a, b}) {
-            assertEquals(0, rsp.a_5);
+            assertEquals(0, rsp.ret);
             QQPersonInfo p = WXUserTableModel.queryUserInfo(rsp.userInfo.openId);
             assertEquals(rsp.userInfo.nickName, p.nickName);
             assertEquals(rsp.userInfo.gender, p.gender);
@@ -229,7 +229,7 @@ public class AccountsTest {
     @Test
     public void guestLoginGivesAnAccountForTheDevice() throws Exception {
         GuestLoginResponse rsp = send(l -> new GuestVerifyLoginRequest("", "", l));
-        assertEquals(0, rsp.a_5);
+        assertEquals(0, rsp.ret);
         assertTrue(rsp.openId.startsWith("G_"));
         assertTrue(rsp.pf.startsWith("desktop_m_guest-"));
         assertFalse(rsp.openKey.isEmpty());
@@ -277,8 +277,8 @@ public class AccountsTest {
         g qqInfo = send(l -> new QQUserInfoRequest("", "key", l));
         WxUserInfoResponse wxInfo = send(l -> new com.tencent.ysdk.shell.WxUserInfoRequest("WXOPEN12", "", l));
         for (g rsp : new g[] {qqInfo, wxInfo}) {
-            assertEquals(1, rsp.a_5);
-            assertEquals(1001, rsp.b_3);
+            assertEquals(1, rsp.ret);
+            assertEquals(1001, rsp.flag);
         }
         assertEquals("", WXUserTableModel.queryUserInfo("WXOPEN12").openId);
 

@@ -67,7 +67,7 @@ public class AntiAddictionTest {
         p.sessionKey = "openid1";
         k.a().a(new JudgeTimingRequest(p, this::put));
         JudgeTimingResponse r = (JudgeTimingResponse) await();
-        assertEquals(0, r.a_5);
+        assertEquals(0, r.ret);
         assertEquals(100, r.getDuration());
         SingleInstructionModel tip = (SingleInstructionModel) r.getInstructions().get(0);
         assertEquals(1, tip.type);

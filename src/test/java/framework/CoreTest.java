@@ -83,8 +83,8 @@ public class CoreTest {
         g rsp = send(l -> new QQUserInfoRequest("QQOPENID42", "key42", l));
 
         assertTrue(rsp instanceof QQUserInfoResponse);
-        assertEquals(0, rsp.a_5);
-        assertEquals(0, rsp.b_3);
+        assertEquals(0, rsp.ret);
+        assertEquals(0, rsp.flag);
         QQUserInfoResponse info = (QQUserInfoResponse) rsp;
         assertEquals("QQOPENID42", info.userInfo.openId);
         assertFalse(info.userInfo.nickName.isEmpty());
@@ -139,18 +139,18 @@ public class CoreTest {
         QQUserInfoRequest req = new QQUserInfoRequest("QQOPENID42", "key42", got::set);
 
         req.httpCallback.b(200, "<html>not json</html>");
-        assertEquals(100104, got.get().a_5);
-        assertEquals(100104, got.get().b_3);
+        assertEquals(100104, got.get().ret);
+        assertEquals(100104, got.get().flag);
 
         req.httpCallback.a(404, "missing");
-        assertEquals(100102, got.get().a_5);
-        assertTrue(got.get().c.contains("statusCode=404"));
+        assertEquals(100102, got.get().ret);
+        assertTrue(got.get().msg.contains("statusCode=404"));
 
         req.httpCallback.a(0, "refused");
-        assertEquals(100000, got.get().a_5);
+        assertEquals(100000, got.get().ret);
 
         req.httpCallback.b(200, "");
-        assertEquals(100103, got.get().a_5);
+        assertEquals(100103, got.get().ret);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class CoreTest {
         assertEquals("", qq.url());
 
         g rsp = send(l -> new QQUserInfoRequest("QQOPENID42", "key42", l));
-        assertEquals(100000, rsp.a_5);
+        assertEquals(100000, rsp.ret);
     }
 
     @Test

@@ -121,7 +121,7 @@ public class ShellMiscTest {
         JsonResponse failed = new JsonResponse("{\"ret\":5,\"data\":{\"sdk_conf\":{}}}");
         rsp.a(0, failed);
         assertSame(failed, rsp.getLastResponse());
-        assertEquals(5, rsp.a_5);
+        assertEquals(5, rsp.ret);
         assertEquals("1", rsp.getSdkConf().getString("A"));
     }
 
@@ -136,6 +136,6 @@ public class ShellMiscTest {
         refused.a(0, new JsonResponse("{\"ret\":1,\"flag\":7,\"response\":1,\"smsSeq\":\"s2\"}"));
         assertFalse(refused.isCaptchaPassed());
         assertNull(refused.getSmsSeq());
-        assertEquals(7, refused.b_3);
+        assertEquals(7, refused.flag);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds traceId, instructions and duration, and fills them only when a_5 is 0.
+ * Holds traceId, instructions and duration, and fills them only when ret is 0.
  */
 public class JudgeTimingResponse extends g {
     private String traceId;
@@ -39,10 +39,10 @@ public class JudgeTimingResponse extends g {
 
     public void b(JsonResponse resp) {
         DebugLog.getInstance().log("返回数据: " + resp.toString());
-        // super.a(resp) runs before a_5 is read below.
+        // super.a(resp) runs before ret is read below.
         super.a(resp);
         try {
-            if (super.a_5 == 0) {
+            if (super.ret == 0) {
                 if (resp.has("traceId")) {
                     traceId = resp.optString("traceId");
                 }

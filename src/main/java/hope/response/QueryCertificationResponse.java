@@ -15,12 +15,12 @@ public class QueryCertificationResponse extends g {
     private CertificationRect certification;
 
     /**
-     * Before b() has set a value, this returns an object with code -1 and super.c. The object is
+     * Before b() has set a value, this returns an object with code -1 and super.msg. The object is
      * created once and then reused.
      */
     public CertificationRect getCertification() {
         if (certification == null) {
-            certification = new CertificationRect(-1, super.c);
+            certification = new CertificationRect(-1, super.msg);
         }
         return certification;
     }
@@ -28,9 +28,9 @@ public class QueryCertificationResponse extends g {
     public void b(JsonResponse resp) {
         DebugLog.getInstance().log("返回数据: " + resp.toString());
         super.a(resp);
-        // On either error condition the code b_3 is kept, and certInfo is not read.
-        if (super.a_5 == 1 || super.b_3 != 0) {
-            certification = new CertificationRect(super.b_3, super.c);
+        // On either error condition the code flag is kept, and certInfo is not read.
+        if (super.ret == 1 || super.flag != 0) {
+            certification = new CertificationRect(super.flag, super.msg);
             return;
         }
 

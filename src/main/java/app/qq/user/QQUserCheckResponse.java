@@ -95,7 +95,7 @@ public class QQUserCheckResponse extends g
 	public void b(JsonResponse rsp)
 	{
 		super.a(rsp);
-		if (super.a_5 == 0)// success
+		if (super.ret == 0)// success
 		{
 			parseResponse(rsp);
 		} else// fail
@@ -104,7 +104,7 @@ public class QQUserCheckResponse extends g
 			
 			// 1200 is the only failure code whose body is parsed, so callers can still read
 			// judgeLoginData for a user who has not registered their real name.
-			if (1200 == super.b_3)
+			if (1200 == super.flag)
 			{
 				//需要返回 judgeLoginData
 				parseResponse(rsp);

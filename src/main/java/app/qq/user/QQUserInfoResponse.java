@@ -70,8 +70,8 @@ public class QQUserInfoResponse extends g
 	public void b(JsonResponse rsp)
 	{
 		super.a(rsp);
-		// Only a zero a_5 parses and saves the reply; any other value just logs the raw reply.
-		if (super.a_5 == 0)// success
+		// Only a zero ret parses and saves the reply; any other value just logs the raw reply.
+		if (super.ret == 0)// success
 		{
 			parseQQUserInfo(rsp);
 		} else// fail

@@ -56,7 +56,7 @@ public class CloudSettingsManager {
         @Override
         public void a(ConfigResponse rsp) {
             Logger.debug(rsp.toString());
-            if (rsp.a_5 == 0 && !StringUtils.isEmpty(rsp.sdkConfig)) {
+            if (rsp.ret == 0 && !StringUtils.isEmpty(rsp.sdkConfig)) {
                 Logger.debug(TAG, "parse config");
                 b.a().a(config.platform, config.openId);
                 b.a().a(rsp.sdkConfig);
@@ -69,8 +69,8 @@ public class CloudSettingsManager {
             int platform;
             String openId;
             long startTime;
-            int errCode = rsp.b_3;
-            String errMsg = rsp.c;
+            int errCode = rsp.flag;
+            String errMsg = rsp.msg;
             if (tmpRet.flag == 0) {
                 platform = tmpRet.platform;
                 openId = tmpRet.open_id;
@@ -130,7 +130,7 @@ public class CloudSettingsManager {
             errorCode = -1;
             errorMsg = "pull switch response";
         } else {
-            if (rsp.a_5 == 0) {
+            if (rsp.ret == 0) {
                 extras.put("request_status", String.valueOf(0));
                 putSwitchInfo(extras, rsp.sdkConfig);
 
@@ -140,7 +140,7 @@ public class CloudSettingsManager {
                 errorCode = 0;
                 errorMsg = "pull switch response succ";
             } else {
-                extras.put("request_status", String.valueOf(rsp.a_5));
+                extras.put("request_status", String.valueOf(rsp.ret));
 
                 platform = tmpRet.platform;
                 openId = tmpRet.open_id;

@@ -32,8 +32,8 @@ public final class WXLogin {
                     WXUserTableModel.saveLoginRet(loginRet);
                     LoginManager.getInstance().notifyLogin(loginRet);
                 } else {
-                    loginRet.flag = rsp.b_3;
-                    loginRet.msg = rsp.c;
+                    loginRet.flag = rsp.flag;
+                    loginRet.msg = rsp.msg;
                 }
                 callback.OnLoginNotify(loginRet);
             }

@@ -18,7 +18,7 @@ public class WXUserLoginRet extends UserLoginRet {
 	}
 
 	protected void fillFromLogin(WxFirstLoginResponse loginResp) {
-		this.ret = loginResp.a_5;
+		this.ret = loginResp.ret;
 		this.flag = 0;
 		this.msg = "wx first login succ, get login info!";
 		this.platform = 2;

@@ -83,7 +83,7 @@ public class GuestLoginResponse extends g {
         super.a(jsonResponse);
         // Only a zero return code is parsed; any other reply is logged as a whole and its fields
         // stay empty.
-        if (this.a_5 == 0) {// 成功
+        if (this.ret == 0) {// 成功
             parseResponse(jsonResponse);
         } else {
             Logger.error("YSDK_USER_GUEST", jsonResponse.toString());

@@ -30,7 +30,7 @@ public final class QQLogin {
                     QQUserTableModel.saveUserLoginRet(loginRet);
                     LoginManager.getInstance().notifyLogin(loginRet);
                 } else {
-                    loginRet.msg = rsp.c;
+                    loginRet.msg = rsp.msg;
                 }
                 callback.OnLoginNotify(loginRet);
             }

@@ -3,7 +3,6 @@ package sdk.user.qq;
 import app.qq.user.QQUserCheckResponse;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.k.g;
 
 /**
  * Login result for the QQ platform, carrying the access and pay tokens with their expiry values.
@@ -23,8 +22,8 @@ public class QQUserLoginRet extends UserLoginRet {
      * expiry values are not touched.
      */
     protected void copyFrom(QQUserCheckResponse rsp) {
-        ret = ((g) rsp).a_5;
-        flag = ((g) rsp).b_3;
+        ret = rsp.ret;
+        flag = rsp.flag;
         pf = rsp.pf;
         pf_key = rsp.pfKey;
         nick_name = rsp.nickName;

@@ -42,11 +42,11 @@ public class WxQrLogin {
         public void a(g g) {
             WxScanLoginResponse response = (WxScanLoginResponse) g;
             Logger.debug("QRCode",response.toString());
-            // a_5 of 0 means success; any other value forwards b_3 and c as code and message.
-            if(g.a_5 == 0){
+            // ret of 0 means success; any other value forwards flag and msg as code and message.
+            if(g.ret == 0){
                 listener.onSuccess(response.appId,response.scope,response.nonceStr,response.timestamp,response.signature);
             }else{
-                listener.onError(g.b_3,g.c);
+                listener.onError(g.flag,g.msg);
             }
         }
     }

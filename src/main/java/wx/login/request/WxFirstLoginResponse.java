@@ -87,13 +87,13 @@ public class WxFirstLoginResponse extends g {
     @Override
     public void b(JsonResponse jsonObject) {
         super.a(jsonObject);
-        if (a_5 == 0) {
+        if (ret == 0) {
             parseResponse(jsonObject);
         } else {
             String msg;
             // Error 1200 still parses the body so the login flow can continue without real-name
             // registration.
-            if (1200 == b_3) {
+            if (1200 == flag) {
                 // 未实名认证要继续走下去
                 parseResponse(jsonObject);
                 msg = "User_NotRegisterRealName";

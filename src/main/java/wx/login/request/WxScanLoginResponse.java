@@ -39,13 +39,13 @@ public class WxScanLoginResponse extends g {
     @Override
     public void b(JsonResponse jsonObject) {
         super.a(jsonObject);
-        if (a_5 == 0) {
+        if (ret == 0) {
             parseResponse(jsonObject);
         } else {
             String msg;
-            // As with the first-login response, 1200 still parses, so a caller checking only a_5
+            // As with the first-login response, 1200 still parses, so a caller checking only ret
             // sees this as a failure.
-            if (1200 == b_3) {
+            if (1200 == flag) {
                 // 未实名认证要继续走下去
                 parseResponse(jsonObject);
                 msg = "User_NotRegisterRealName";

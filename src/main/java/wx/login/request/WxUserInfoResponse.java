@@ -67,8 +67,8 @@ public class WxUserInfoResponse extends g {
     @Override
     public void b(JsonResponse jsonObject) {
         super.a(jsonObject);
-        // User info is parsed and saved only when a_5 is 0.
-        if (a_5 == 0) {
+        // User info is parsed and saved only when ret is 0.
+        if (ret == 0) {
             parseUserInfo(jsonObject);
         } else {
             Logger.info("YSDK_USER_WX", jsonObject.toString());

@@ -46,7 +46,7 @@ public class ConfigResponse extends g {
 
     public void b(JsonResponse jsonRsp) {
         super.a(jsonRsp);
-        if (super.a_5 == 0) {
+        if (super.ret == 0) {
             parseData(jsonRsp);
         } else {
             Logger.warn("AntiAddiction", jsonRsp.toString());

@@ -40,7 +40,7 @@ public class PullConfigRequest extends g {
         lastResponse = obj;
         super.a(obj);
         // sdkConf keeps its previous value when the call fails or the object is absent.
-        if (super.a_5 == 0) {
+        if (super.ret == 0) {
             parseSdkConf(obj);
         } else {
             t8.d("YSDK_RSP", "PullNewConfigResponse failed: " + obj.toString());

@@ -16,7 +16,7 @@ public class SmsCaptchaVerifyResponse extends g {
     @Override
     public void b(JsonResponse obj) {
         super.a(obj);
-        if (a_5 != 0) {
+        if (ret != 0) {
             return;
         }
 
@@ -46,9 +46,9 @@ public class SmsCaptchaVerifyResponse extends g {
                 ", captchaEvilLevel=" + captchaEvilLevel +
                 ", captchaErrMsg='" + captchaErrMsg + '\'' +
                 ", smsSeq='" + smsSeq + '\'' +
-                ", ret=" + a_5 +
-                ", flag=" + b_3 +
-                ", msg='" + c + '\'' +
+                ", ret=" + ret +
+                ", flag=" + flag +
+                ", msg='" + msg + '\'' +
                 '}';
     }
 }
