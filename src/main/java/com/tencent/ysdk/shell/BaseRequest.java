@@ -15,6 +15,10 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.core.base.impl.common.util.StringUtils;
+import app.sdk.core.impl.module.report.ReportUtils;
 
 /**
  * Base for SDK HTTP requests: subclasses supply the URL and the two result handlers, and
@@ -39,8 +43,8 @@ public abstract class BaseRequest {
         public void b(int stateCode, String result) {
             try {
                 // An empty body goes to handleErrorResponse with 100103 and is reported with it.
-                if (o9.a(result)) {
-                    t8.c("YSDK_REQUEST", "responseBody is null");
+                if (StringUtils.isEmpty(result)) {
+                    Logger.warn("YSDK_REQUEST", "responseBody is null");
                     handleErrorResponse(100103, "responseBody is null");
                     a(stateCode, 0, "responseBody is null", 100103);
                     return;
@@ -67,8 +71,8 @@ public abstract class BaseRequest {
                 a(stateCode, 0, "http request success", ret);
 
             } catch (Exception e) {
-                pg.a(null, e);
-                t8.a("YSDK_REQUEST", e);
+                ReportUtils.reportException(null, e);
+                Logger.error("YSDK_REQUEST", e);
             }
 
         }
@@ -94,7 +98,7 @@ public abstract class BaseRequest {
             param.put("requestCost", String.valueOf(System.currentTimeMillis() - startTime));
             param.put("statusCode", String.valueOf(stateCode));
             param.put("errorCode", String.valueOf(serverRetCode));
-            pg.a("ysdkHttpRequest", netRetCode, netMsg, param, startTime, true);
+            ReportUtils.report("ysdkHttpRequest", netRetCode, netMsg, param, startTime, true);
         }
     };
 
@@ -103,7 +107,7 @@ public abstract class BaseRequest {
      */
     protected BaseRequest(String path) {
         if (TextUtils.isEmpty(path)) {
-            t8.a("YSDK_REQUEST", "path is null");
+            Logger.info("YSDK_REQUEST", "path is null");
             path = "";
         }
         this.path = path;
@@ -153,16 +157,16 @@ public abstract class BaseRequest {
             // the line above, and that propagates to the caller.
             signature = x6.a(timestamp, getAppId(platFrom), openId, h_2.m().u());
         } catch (Exception e) {
-            pg.a(null, e);
-            t8.a("YSDK_REQUEST", e);
+            ReportUtils.reportException(null, e);
+            Logger.error("YSDK_REQUEST", e);
         }
         commons.put("sig", signature);
 
-        commons.put("version", p9.b(h_2.m().u()));
-        commons.put("openid", p9.b(openId));
+        commons.put("version", UrlEncoder.encode(h_2.m().u()));
+        commons.put("openid", UrlEncoder.encode(openId));
         commons.put("loginplatform", platform.val());
         commons.put("pay_os", Build.VERSION.SDK_INT);
-        commons.put("ysdk_plugin_version", p9.b(String.valueOf(PluginManager.getInstance().getLoadedPluginVersion())));
+        commons.put("ysdk_plugin_version", UrlEncoder.encode(String.valueOf(PluginManager.getInstance().getLoadedPluginVersion())));
         commons.put("is_cloud_env", dj.b().isCloudEnv() ? 1 : 0);
 
         oh info = dj.b().a();
@@ -178,33 +182,33 @@ public abstract class BaseRequest {
             // Without it, "yyb_install" is 0 and "yyb_app" is not set.
             PackageInfo pkgInfo = r7.a();
             if (pkgInfo != null) {
-                commons.put(key, p9.b(String.valueOf(1)));
-                commons.put("yyb_vername", p9.b(String.valueOf(pkgInfo.versionName)));
-                commons.put("yyb_vercode", p9.b(String.valueOf(pkgInfo.versionCode)));
+                commons.put(key, UrlEncoder.encode(String.valueOf(1)));
+                commons.put("yyb_vername", UrlEncoder.encode(String.valueOf(pkgInfo.versionName)));
+                commons.put("yyb_vercode", UrlEncoder.encode(String.valueOf(pkgInfo.versionCode)));
                 key = "yyb_app";
                 value = String.valueOf(pkgInfo.applicationInfo.loadLabel(h_2.m().g().getPackageManager()));
-                value = p9.b(value);
+                value = UrlEncoder.encode(value);
             } else {
-                value = p9.b(String.valueOf(0));
+                value = UrlEncoder.encode(String.valueOf(0));
             }
             commons.put(key, value);
 
             commons.put("anti_hope_switch", h_2.m().d());
         } catch (Exception e) {
-            commons.put("yyb_install", p9.b(String.valueOf(0)));
-            t8.c("YSDK_REQUEST", "get YYBInstallInfo err");
+            commons.put("yyb_install", UrlEncoder.encode(String.valueOf(0)));
+            Logger.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        commons.put("app_name", p9.b(p7.a(h_2.m().g())));
-        commons.put("app_version", p9.b(p7.b(h_2.m().g())));
+        commons.put("app_name", UrlEncoder.encode(p7.a(h_2.m().g())));
+        commons.put("app_version", UrlEncoder.encode(p7.b(h_2.m().g())));
 
-        commons.put("qq_appid", p9.b(h_2.m().r()));
-        commons.put("wx_appid", p9.b(h_2.m().v()));
-        commons.put("offerid", p9.b(h_2.m().p()));
-        commons.put("channel_id", p9.b(h_2.m().h()));
+        commons.put("qq_appid", UrlEncoder.encode(h_2.m().r()));
+        commons.put("wx_appid", UrlEncoder.encode(h_2.m().v()));
+        commons.put("offerid", UrlEncoder.encode(h_2.m().p()));
+        commons.put("channel_id", UrlEncoder.encode(h_2.m().h()));
 
-        commons.put("orientation", p9.b(String.valueOf(v7.k(h_2.m().g()))));
-        commons.put("resolution", p9.b(v7.l(h_2.m().g())));
+        commons.put("orientation", UrlEncoder.encode(String.valueOf(v7.k(h_2.m().g()))));
+        commons.put("resolution", UrlEncoder.encode(v7.l(h_2.m().g())));
 
         // This is set again here because an exception in the block above skips the earlier put.
         commons.put("anti_hope_switch", h_2.m().d());
@@ -218,22 +222,22 @@ public abstract class BaseRequest {
         }
         // Brand and model are added only when non-empty.
         if (!TextUtils.isEmpty(v7.b())) {
-            merged.put("pay_brand", p9.b(v7.b()));
+            merged.put("pay_brand", UrlEncoder.encode(v7.b()));
         }
         if (!TextUtils.isEmpty(v7.d())) {
-            merged.put("pay_model", p9.b(v7.d()));
+            merged.put("pay_model", UrlEncoder.encode(v7.d()));
         }
 
         // When device ids are included, "imei" is always sent as an encoded empty value.
         if (includeDeviceIds) {
-            merged.put("imei", p9.b(""));
-            merged.put("qimei", p9.b(v7.g()));
-            merged.put("imei2", p9.b(v7.b(h_2.m().g())));
+            merged.put("imei", UrlEncoder.encode(""));
+            merged.put("qimei", UrlEncoder.encode(v7.g()));
+            merged.put("imei2", UrlEncoder.encode(v7.b(h_2.m().g())));
         }
-        merged.put("qimei36", p9.b(v7.h()));
-        merged.put("oaid", p9.b(v7.e()));
-        merged.put("operator", p9.b(u7.j(h_2.m().g())));
-        merged.put("apn", p9.b(u7.i(h_2.m().g())));
+        merged.put("qimei36", UrlEncoder.encode(v7.h()));
+        merged.put("oaid", UrlEncoder.encode(v7.e()));
+        merged.put("operator", UrlEncoder.encode(u7.j(h_2.m().g())));
+        merged.put("apn", UrlEncoder.encode(u7.i(h_2.m().g())));
         return merged;
     }
 
@@ -311,12 +315,12 @@ public abstract class BaseRequest {
      * every call.
      */
     private String getDomain() {
-        if (o9.a(domain)) {
+        if (StringUtils.isEmpty(domain)) {
             domain = h_2.m().i();
-            if (!o9.a(domain)) {
+            if (!StringUtils.isEmpty(domain)) {
                 return h6.a().a(domain);
             }
-            t8.c("YSDK_REQUEST", "Domain is not found in config file");
+            Logger.warn("YSDK_REQUEST", "Domain is not found in config file");
             return "";
         }
         return h6.a().a(domain);
@@ -326,15 +330,15 @@ public abstract class BaseRequest {
      * 获取不含协议前缀的host
      */
     public String getOriginHostName() {
-        if (o9.a(originHost)) {
+        if (StringUtils.isEmpty(originHost)) {
             // Also cached statically. Only the scheme is stripped, so any path in the configured
             // value is kept.
             originHost = h_2.m().i().replace("https://", "").replace("http://", "");
-            if (!o9.a(originHost)) {
-                t8.c("YSDK_REQUEST", "OriginHostName=" + originHost);
+            if (!StringUtils.isEmpty(originHost)) {
+                Logger.warn("YSDK_REQUEST", "OriginHostName=" + originHost);
                 return originHost;
             }
-            t8.c("YSDK_REQUEST", "OriginHostName is not found in config file");
+            Logger.warn("YSDK_REQUEST", "OriginHostName is not found in config file");
             return "";
         }
         return originHost;

@@ -6,6 +6,12 @@ import com.tencent.ysdk.shell.framework.h_2;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.sdk.core.impl.module.login.LoginManager;
+import app.sdk.core.impl.module.report.ReportMode;
+import app.sdk.core.impl.module.report.ReportUtils;
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.internal.impl.core.common.task.TaskRunner;
+
 /**
  * Startup command that, in a cloud environment only, reports init state and may load okhttp in the
  * background.
@@ -22,7 +28,7 @@ public class CgInitCommand extends fi {
 
     @Override
     public void execute() {
-        t8.a("YSDK_CG_LOGIN", "CGInitCommand execute");
+        Logger.info("YSDK_CG_LOGIN", "CGInitCommand execute");
 
         rh cgInitInfo = rh.a(cmdKey);
 
@@ -34,38 +40,38 @@ public class CgInitCommand extends fi {
      */
     private void ensureOkhttpLoaded(final rh cgInitInfo) {
         if (!dj.b().isCloudEnv()) {
-            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
+            Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
             return;
         }
         // Sent before the null check, so the init event goes out even without config.
         reportInitResult(cgInitInfo);
 
         if (cgInitInfo == null) {
-            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed cgInitInfo is null");
+            Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed cgInitInfo is null");
             reportLoadResult(null, 103113);
             return;
         }
 
         if (!cgInitInfo.b()) {
-            t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed isDynamicLoadOkhttp false");
+            Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed isDynamicLoadOkhttp false");
             reportLoadResult(null, 103114);
             return;
         }
         // Loading runs off the caller's thread, and cloud mode is checked again when it actually
         // runs.
-        v8.a().b(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed start");
+                Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed start");
 
                 if (!dj.b().isCloudEnv()) {
-                    t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed not cloudEnv");
+                    Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed not cloudEnv");
                     return;
                 }
 
                 int loadResult = zh.b();
 
-                t8.a("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed load result stateCode= " + loadResult);
+                Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed load result stateCode= " + loadResult);
 
                 reportLoadResult(cgInitInfo, loadResult);
             }
@@ -78,7 +84,7 @@ public class CgInitCommand extends fi {
     private void reportLoadResult(rh cgInitInfo, int resultCode) {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
-        yg.c().a(ret);
+        LoginManager.getInstance().fillLoginRet(ret);
         paramMap.put("offerid", h_2.m().p());
         paramMap.put("channel", h_2.m().h());
         String eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
@@ -92,8 +98,8 @@ public class CgInitCommand extends fi {
             paramMap.put("cloudOkhttpExists", toFlag(zh.a));
             paramMap.put("cloudOkioExists", toFlag(zh.b));
         }
-        pg.a(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
-                System.currentTimeMillis(), true, mg.Default, "");
+        ReportUtils.report(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
+                System.currentTimeMillis(), true, ReportMode.Default, "");
     }
 
     /**
@@ -102,7 +108,7 @@ public class CgInitCommand extends fi {
     private void reportInitResult(rh cgInitInfo) {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
-        yg.c().a(ret);
+        LoginManager.getInstance().fillLoginRet(ret);
         paramMap.put("offerid", h_2.m().p());
         paramMap.put("channel", h_2.m().h());
 
@@ -119,8 +125,8 @@ public class CgInitCommand extends fi {
         } else {
             eventName = "YSDK_User_Login_Request";
         }
-        pg.a(eventName, 0, "cg init report", ret.platform, ret.open_id,
-                paramMap, System.currentTimeMillis(), true, mg.Default, "");
+        ReportUtils.report(eventName, 0, "cg init report", ret.platform, ret.open_id,
+                paramMap, System.currentTimeMillis(), true, ReportMode.Default, "");
     }
 
     private String toFlag(boolean cond) {

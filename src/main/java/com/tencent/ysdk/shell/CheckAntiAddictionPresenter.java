@@ -4,6 +4,8 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
 import org.json.JSONObject;
 
+import sdk.internal.impl.core.common.log.Logger;
+
 /**
  * Adapts anti-addiction check callbacks onto kl, filling in ret, flag and msg on the shared ek
  * result.
@@ -31,7 +33,7 @@ public class CheckAntiAddictionPresenter implements kk {
 
         @Override
         public void a() {
-            t8.a("YSDK.CheckAntiAddictionPresenter", "onRegisterRealName");
+            Logger.info("YSDK.CheckAntiAddictionPresenter", "onRegisterRealName");
             // Flag 3103 means registration is required and 3101 means the real-name check failed.
             // Both take the b path on kl.
             checkResult.ret = 1;
@@ -45,7 +47,7 @@ public class CheckAntiAddictionPresenter implements kk {
 
         @Override
         public void a(int visitorSwitch) {
-            t8.a("YSDK.CheckAntiAddictionPresenter", "onRequestLogin visitorSwitch= " + visitorSwitch);
+            Logger.info("YSDK.CheckAntiAddictionPresenter", "onRequestLogin visitorSwitch= " + visitorSwitch);
             if (null != callback) {
                 callback.a(checkResult);
             }
@@ -53,7 +55,7 @@ public class CheckAntiAddictionPresenter implements kk {
 
         @Override
         public void a(AntiAddictRet ret) {
-            t8.a("YSDK.CheckAntiAddictionPresenter", "onExecuteInstruction");
+            Logger.info("YSDK.CheckAntiAddictionPresenter", "onExecuteInstruction");
             if (null != callback) {
                 callback.a(checkResult, ret);
             }
@@ -64,12 +66,12 @@ public class CheckAntiAddictionPresenter implements kk {
          */
         @Override
         public void b() {
-            t8.a("YSDK.CheckAntiAddictionPresenter", "onVisitorLogin");
+            Logger.info("YSDK.CheckAntiAddictionPresenter", "onVisitorLogin");
         }
 
         @Override
         public void c() {
-            t8.a("YSDK.CheckAntiAddictionPresenter", "onRealNameCheckFailed");
+            Logger.info("YSDK.CheckAntiAddictionPresenter", "onRealNameCheckFailed");
             checkResult.ret = 1;
             checkResult.flag = 3101;
             checkResult.msg = "user not register realname";

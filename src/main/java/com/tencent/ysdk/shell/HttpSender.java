@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import sdk.core.base.impl.common.util.StringUtils;
 import sdk.internal.impl.core.common.task.TaskRunner;
 
 /**
@@ -24,7 +25,7 @@ public final class HttpSender {
             public void run() {
                 request.startTime = System.currentTimeMillis();
                 String url = request.buildRequestUrl();
-                if (o9.a(url)) {
+                if (StringUtils.isEmpty(url)) {
                     request.httpCallback.a(0, "request url is empty");
                     return;
                 }

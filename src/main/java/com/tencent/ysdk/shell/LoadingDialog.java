@@ -17,6 +17,8 @@ import android.widget.ImageView;
 
 import com.tencent.ysdk.shell.framework.h_2;
 
+import sdk.internal.impl.core.common.log.Logger;
+
 /**
  * Full-screen transparent dialog showing a spinning icon. The layout is inflated from h_2's
  * context, not the one passed in.
@@ -58,7 +60,7 @@ public class LoadingDialog extends Dialog {
         try {
             startIconAnimation();
         } catch (Exception e) {
-            t8.c("YSDK.CommonLoadingDialog", "initViewSafely exception= " + e.getMessage());
+            Logger.warn("YSDK.CommonLoadingDialog", "initViewSafely exception= " + e.getMessage());
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.ysdk.shell;
 import org.json.JSONObject;
 import com.tencent.ysdk.shell.framework.k.g;
 import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.log.Logger;
 
 /**
  * Keeps the raw last response and, on success, the "data.sdk_conf" object.
@@ -43,7 +44,7 @@ public class PullConfigRequest extends g {
         if (super.ret == 0) {
             parseSdkConf(obj);
         } else {
-            t8.d("YSDK_RSP", "PullNewConfigResponse failed: " + obj.toString());
+            Logger.debug("YSDK_RSP", "PullNewConfigResponse failed: " + obj.toString());
         }
     }
 }

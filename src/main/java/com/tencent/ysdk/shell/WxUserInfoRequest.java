@@ -3,6 +3,8 @@ package com.tencent.ysdk.shell;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.k.h;
 import sdk.internal.impl.core.common.http.JsonResponse;
+import sdk.internal.impl.core.common.http.UrlEncoder;
+import sdk.internal.impl.core.common.log.Logger;
 import wx.login.request.WxUserInfoResponse;
 
 /**
@@ -47,11 +49,11 @@ public class WxUserInfoRequest extends BaseRequest {
             commonQuery = buildCommonQuery(ePlatform.WX, openId);
         } catch (Exception e) {
             e.printStackTrace();
-            t8.c("YSDK_DOCTOR", "获取URL通用参数异常");
+            Logger.warn("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
         // atk comes first, which makes the leading "&" of the common query a valid separator.
-        String url = getBaseUrl() + "?atk=" + p9.b(accessToken) + commonQuery;
+        String url = getBaseUrl() + "?atk=" + UrlEncoder.encode(accessToken) + commonQuery;
         return url;
     }
 }

@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sdk.internal.impl.core.common.log.Logger;
+import sdk.core.base.impl.common.util.StringUtils;
+
 /**
  * Decides what a login reply means for anti-addiction and tells a pa.
  */
@@ -49,11 +52,11 @@ public class ba {
         }
         int visitorSwitch = -1;
         String visitorData = reqJson.optString("visitorLoginData");
-        if (!o9.a(visitorData) && !"null".equalsIgnoreCase(visitorData)) {
+        if (!StringUtils.isEmpty(visitorData) && !"null".equalsIgnoreCase(visitorData)) {
             try {
                 visitorSwitch = new JSONObject(visitorData).optInt("visitor_switch", -1);
             } catch (JSONException e) {
-                t8.a("YSDK.ba", "visitorLoginData is not JSON: " + visitorData);
+                Logger.info("YSDK.ba", "visitorLoginData is not JSON: " + visitorData);
                 return false;
             }
         }

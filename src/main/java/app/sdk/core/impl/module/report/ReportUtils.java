@@ -10,6 +10,18 @@ import java.util.Map;
 public class ReportUtils {
     private static final String TAG = "YSDK_REPORT";
 
+    /**
+     * Reports a caught exception under the given event name, or "YSDK_EXCEPTION" when none.
+     */
+    public static void reportException(String event, Throwable e) {
+        report(event == null ? "YSDK_EXCEPTION" : event, -1, String.valueOf(e), 0, "", null, System.currentTimeMillis(), false);
+    }
+
+    public static void report(String event, int code, String msg, Map<?, ?> params, long startTime,
+                              boolean realTime) {
+        report(event, code, msg, 0, "", params, startTime, realTime);
+    }
+
     public static void report(String event, int code, String msg, int platform, String openId,
                               Map<?, ?> params, long startTime, boolean realTime) {
         report(event, code, msg, platform, openId, params, startTime, realTime, ReportMode.Default, "");
