@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.settings.cloud.CloudSettingsManager;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class Example {
         // On a phone the system sets this folder (the SDK hashes the game's .so files in it).
         activity.getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("lib").toString();
         d.m().a(activity);
-        SdkServerStub.start(h_2.m().i());
+        SdkServerStub.start(ShellConfig.getInstance().getServerUrl());
         CloudSettingsManager.getInstance().pullSettings(0);
 
         // What the QQ app hands the game after the user agrees.

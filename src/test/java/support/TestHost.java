@@ -3,7 +3,7 @@ package support;
 import android.app.Activity;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +25,7 @@ public final class TestHost {
         File libDir = Files.createTempDirectory("lib").toFile();
         activity.getApplicationInfo().nativeLibraryDir = libDir.getPath();
         d.m().a(activity);
-        SdkServerStub.start(h_2.m().i());
+        SdkServerStub.start(ShellConfig.getInstance().getServerUrl());
         return activity;
     }
 }

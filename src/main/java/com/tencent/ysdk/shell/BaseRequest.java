@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -155,14 +155,14 @@ public abstract class BaseRequest {
         try {
             // A failure here leaves "sig" empty instead of aborting. getAppId can still throw on
             // the line above, and that propagates to the caller.
-            signature = x6.a(timestamp, getAppId(platFrom), openId, h_2.m().u());
+            signature = x6.a(timestamp, getAppId(platFrom), openId, ShellConfig.getInstance().getSdkVersion());
         } catch (Exception e) {
             ReportUtils.reportException(null, e);
             Logger.error("YSDK_REQUEST", e);
         }
         commons.put("sig", signature);
 
-        commons.put("version", UrlEncoder.encode(h_2.m().u()));
+        commons.put("version", UrlEncoder.encode(ShellConfig.getInstance().getSdkVersion()));
         commons.put("openid", UrlEncoder.encode(openId));
         commons.put("loginplatform", platform.val());
         commons.put("pay_os", Build.VERSION.SDK_INT);
@@ -174,7 +174,7 @@ public abstract class BaseRequest {
             commons.put("yyb_guid", info.n().a());
         }
 
-        commons.put("source_channel", h_2.m().s());
+        commons.put("source_channel", ShellConfig.getInstance().getSourceChannel());
         try {
             String key = "yyb_install";
             String value = "";
@@ -186,32 +186,32 @@ public abstract class BaseRequest {
                 commons.put("yyb_vername", UrlEncoder.encode(String.valueOf(pkgInfo.versionName)));
                 commons.put("yyb_vercode", UrlEncoder.encode(String.valueOf(pkgInfo.versionCode)));
                 key = "yyb_app";
-                value = String.valueOf(pkgInfo.applicationInfo.loadLabel(h_2.m().g().getPackageManager()));
+                value = String.valueOf(pkgInfo.applicationInfo.loadLabel(ShellConfig.getInstance().getContext().getPackageManager()));
                 value = UrlEncoder.encode(value);
             } else {
                 value = UrlEncoder.encode(String.valueOf(0));
             }
             commons.put(key, value);
 
-            commons.put("anti_hope_switch", h_2.m().d());
+            commons.put("anti_hope_switch", ShellConfig.getInstance().getAntiAddictionSwitch());
         } catch (Exception e) {
             commons.put("yyb_install", UrlEncoder.encode(String.valueOf(0)));
             Logger.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        commons.put("app_name", UrlEncoder.encode(p7.a(h_2.m().g())));
-        commons.put("app_version", UrlEncoder.encode(p7.b(h_2.m().g())));
+        commons.put("app_name", UrlEncoder.encode(p7.a(ShellConfig.getInstance().getContext())));
+        commons.put("app_version", UrlEncoder.encode(p7.b(ShellConfig.getInstance().getContext())));
 
-        commons.put("qq_appid", UrlEncoder.encode(h_2.m().r()));
-        commons.put("wx_appid", UrlEncoder.encode(h_2.m().v()));
-        commons.put("offerid", UrlEncoder.encode(h_2.m().p()));
-        commons.put("channel_id", UrlEncoder.encode(h_2.m().h()));
+        commons.put("qq_appid", UrlEncoder.encode(ShellConfig.getInstance().getQQAppId()));
+        commons.put("wx_appid", UrlEncoder.encode(ShellConfig.getInstance().getWXAppId()));
+        commons.put("offerid", UrlEncoder.encode(ShellConfig.getInstance().getOfferId()));
+        commons.put("channel_id", UrlEncoder.encode(ShellConfig.getInstance().getChannel()));
 
-        commons.put("orientation", UrlEncoder.encode(String.valueOf(v7.k(h_2.m().g()))));
-        commons.put("resolution", UrlEncoder.encode(v7.l(h_2.m().g())));
+        commons.put("orientation", UrlEncoder.encode(String.valueOf(v7.k(ShellConfig.getInstance().getContext()))));
+        commons.put("resolution", UrlEncoder.encode(v7.l(ShellConfig.getInstance().getContext())));
 
         // This is set again here because an exception in the block above skips the earlier put.
-        commons.put("anti_hope_switch", h_2.m().d());
+        commons.put("anti_hope_switch", ShellConfig.getInstance().getAntiAddictionSwitch());
         return commons;
     }
 
@@ -232,12 +232,12 @@ public abstract class BaseRequest {
         if (includeDeviceIds) {
             merged.put("imei", UrlEncoder.encode(""));
             merged.put("qimei", UrlEncoder.encode(v7.g()));
-            merged.put("imei2", UrlEncoder.encode(v7.b(h_2.m().g())));
+            merged.put("imei2", UrlEncoder.encode(v7.b(ShellConfig.getInstance().getContext())));
         }
         merged.put("qimei36", UrlEncoder.encode(v7.h()));
         merged.put("oaid", UrlEncoder.encode(v7.e()));
-        merged.put("operator", UrlEncoder.encode(u7.j(h_2.m().g())));
-        merged.put("apn", UrlEncoder.encode(u7.i(h_2.m().g())));
+        merged.put("operator", UrlEncoder.encode(u7.j(ShellConfig.getInstance().getContext())));
+        merged.put("apn", UrlEncoder.encode(u7.i(ShellConfig.getInstance().getContext())));
         return merged;
     }
 
@@ -246,12 +246,12 @@ public abstract class BaseRequest {
         // A WX id must start with "wx" and a QQ id must parse as a positive long. A non-numeric QQ
         // id throws NumberFormatException, not the configured message.
         if (platform.val() == ePlatform.WX.val()) {
-            wxAppId = h_2.m().v();
+            wxAppId = ShellConfig.getInstance().getWXAppId();
             if (TextUtils.isEmpty(wxAppId) || !wxAppId.startsWith("wx")) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            wxAppId = h_2.m().r();
+            wxAppId = ShellConfig.getInstance().getQQAppId();
             if (TextUtils.isEmpty(wxAppId) || Long.parseLong(wxAppId) <= 0) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -316,7 +316,7 @@ public abstract class BaseRequest {
      */
     private String getDomain() {
         if (StringUtils.isEmpty(domain)) {
-            domain = h_2.m().i();
+            domain = ShellConfig.getInstance().getServerUrl();
             if (!StringUtils.isEmpty(domain)) {
                 return h6.a().a(domain);
             }
@@ -333,7 +333,7 @@ public abstract class BaseRequest {
         if (StringUtils.isEmpty(originHost)) {
             // Also cached statically. Only the scheme is stripped, so any path in the configured
             // value is kept.
-            originHost = h_2.m().i().replace("https://", "").replace("http://", "");
+            originHost = ShellConfig.getInstance().getServerUrl().replace("https://", "").replace("http://", "");
             if (!StringUtils.isEmpty(originHost)) {
                 Logger.warn("YSDK_REQUEST", "OriginHostName=" + originHost);
                 return originHost;

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,8 +85,8 @@ public class CgInitCommand extends fi {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
-        paramMap.put("offerid", h_2.m().p());
-        paramMap.put("channel", h_2.m().h());
+        paramMap.put("offerid", ShellConfig.getInstance().getOfferId());
+        paramMap.put("channel", ShellConfig.getInstance().getChannel());
         String eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         // Outside a cloud environment the same event is sent without the cloud fields.
         if (dj.b().isCloudEnv()) {
@@ -109,8 +109,8 @@ public class CgInitCommand extends fi {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
-        paramMap.put("offerid", h_2.m().p());
-        paramMap.put("channel", h_2.m().h());
+        paramMap.put("offerid", ShellConfig.getInstance().getOfferId());
+        paramMap.put("channel", ShellConfig.getInstance().getChannel());
 
         String eventName = "";
         if (dj.b().isCloudEnv()) {

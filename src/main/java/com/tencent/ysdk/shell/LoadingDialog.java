@@ -15,12 +15,12 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import sdk.internal.impl.core.common.log.Logger;
 
 /**
- * Full-screen transparent dialog showing a spinning icon. The layout is inflated from h_2's
+ * Full-screen transparent dialog showing a spinning icon. The layout is inflated from ShellConfig's
  * context, not the one passed in.
  */
 public class LoadingDialog extends Dialog {
@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
         if (cxt instanceof Activity) {
             setOwnerActivity((Activity) cxt);
         }
-        LayoutInflater layoutInflater = LayoutInflater.from(h_2.m().q());
+        LayoutInflater layoutInflater = LayoutInflater.from(ShellConfig.getInstance().getResourceContext());
         View v = layoutInflater.inflate(com.tencent.ysdk.shell.d9.d("com_tencent_ysdk_common_loading"), null);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.gravity = Gravity.CENTER;

@@ -2,7 +2,7 @@ package com.tencent.ysdk.shell;
 
 import android.content.Context;
 
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 /**
  * Resource ids by name, looked up in the context that holds the SDK's layouts.
@@ -19,7 +19,7 @@ public class d9 {
     }
 
     private static int a(String name, String type) {
-        Context context = h_2.m().q();
+        Context context = ShellConfig.getInstance().getResourceContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

@@ -4,13 +4,13 @@ import android.content.pm.PackageInfo;
 
 import app.sdk.core.impl.common.pkg.PackageUtils;
 
-import com.tencent.ysdk.shell.framework.h_2;
+import com.tencent.ysdk.shell.framework.ShellConfig;
 
 /**
  * The app store's package, or null when it is not installed.
  */
 public class r7 {
     public static PackageInfo a() {
-        return PackageUtils.getPackageInfo(h_2.m().g(), "com.tencent.android.qqdownloader");
+        return PackageUtils.getPackageInfo(ShellConfig.getInstance().getContext(), "com.tencent.android.qqdownloader");
     }
 }

@@ -5,57 +5,57 @@ import android.content.Context;
 /**
  * The newer shell's view of the system data; the shared values come from d.
  */
-public class h_2 {
-    private static final h_2 instance = new h_2();
+public class ShellConfig {
+    private static final ShellConfig instance = new ShellConfig();
 
-    public static h_2 m() {
+    public static ShellConfig getInstance() {
         return instance;
     }
 
-    public Context g() {
+    public Context getContext() {
         return d.m().g();
     }
 
-    public String h() {
+    public String getChannel() {
         return d.m().h();
     }
 
-    public String p() {
+    public String getOfferId() {
         return d.m().o();
     }
 
-    public String r() {
+    public String getQQAppId() {
         return d.m().q();
     }
 
-    public String u() {
+    public String getSdkVersion() {
         return d.m().t();
     }
 
-    public String v() {
+    public String getWXAppId() {
         return d.m().u();
     }
 
     /**
      * The context whose resources hold the SDK's layouts.
      */
-    public Context q() {
+    public Context getResourceContext() {
         return d.m().g();
     }
 
-    public String i() {
+    public String getServerUrl() {
         return d.m().a("YSDK_URL", "");
     }
 
-    public String s() {
+    public String getSourceChannel() {
         return d.m().a("SOURCE_CHANNEL", "");
     }
 
-    public int d() {
+    public int getAntiAddictionSwitch() {
         return com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
     }
 
-    public boolean B() {
+    public boolean isSandbox() {
         return com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_SANDBOX", false);
     }
 }
