@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.settings.cloud.CloudSettingsManager;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.ShellConfig;
 
 import org.junit.Test;
@@ -52,12 +52,12 @@ public class Example {
         System.out.println(QQUserTableModel.queryLatestUserLoginRet());
 
         // The SDK pulls the user's switches after the login (the server turns the icon on for QQ).
-        for (int i = 0; i < 30 && !a_2.a("YSDK_ICON_SWITCH", false); i++) {
+        for (int i = 0; i < 30 && !Switches.get("YSDK_ICON_SWITCH", false); i++) {
             Thread.sleep(100);
         }
-        System.out.println("YSDK_ANTIADDICTION_SWITCH=" + a_2.a("YSDK_ANTIADDICTION_SWITCH", false));
-        System.out.println("YSDK_BUGLY_SWITCH=" + a_2.a("YSDK_BUGLY_SWITCH", false));
-        System.out.println("YSDK_ICON_SWITCH=" + a_2.a("YSDK_ICON_SWITCH", false));
-        System.out.println("YSDK_WAKE_SWITCH=" + a_2.a("YSDK_WAKE_SWITCH", 0));
+        System.out.println("YSDK_ANTIADDICTION_SWITCH=" + Switches.get("YSDK_ANTIADDICTION_SWITCH", false));
+        System.out.println("YSDK_BUGLY_SWITCH=" + Switches.get("YSDK_BUGLY_SWITCH", false));
+        System.out.println("YSDK_ICON_SWITCH=" + Switches.get("YSDK_ICON_SWITCH", false));
+        System.out.println("YSDK_WAKE_SWITCH=" + Switches.get("YSDK_WAKE_SWITCH", 0));
     }
 }

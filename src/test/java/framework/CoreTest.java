@@ -11,7 +11,7 @@ import app.qq.user.QQUserInfoResponse;
 
 import com.tencent.ysdk.shell.BaseRequest;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
@@ -185,15 +185,15 @@ public class CoreTest {
     @Test
     public void switchIsReadFromStoreThenIniThenDefault() throws Exception {
         // ini: YSDK_ICON_SWITCH=false, YSDK_WAKE_SWITCH=0, YSDK_ANTIADDICTION_SWITCH=true
-        assertFalse(a_2.a("YSDK_ICON_SWITCH", true));
-        assertEquals(0, a_2.a("YSDK_WAKE_SWITCH", 5));
-        assertTrue(a_2.a("YSDK_NOT_SET", true));
-        assertEquals(7, a_2.a("YSDK_NOT_SET", 7));
+        assertFalse(Switches.get("YSDK_ICON_SWITCH", true));
+        assertEquals(0, Switches.get("YSDK_WAKE_SWITCH", 5));
+        assertTrue(Switches.get("YSDK_NOT_SET", true));
+        assertEquals(7, Switches.get("YSDK_NOT_SET", 7));
 
         b.a().a("{\"YSDK_ICON_SWITCH\":\"1\",\"YSDK_WAKE_SWITCH\":3,\"YSDK_ANTIADDICTION_SWITCH\":\"false\"}");
-        assertTrue(a_2.a("YSDK_ICON_SWITCH", false));
-        assertEquals(3, a_2.a("YSDK_WAKE_SWITCH", 5));
-        assertEquals("7", a_2.a("YSDK_NOT_SET", "7"));
+        assertTrue(Switches.get("YSDK_ICON_SWITCH", false));
+        assertEquals(3, Switches.get("YSDK_WAKE_SWITCH", 5));
+        assertEquals("7", Switches.get("YSDK_NOT_SET", "7"));
 
         // A request built now sends the stored value, not the ini's.
         var check = new QQUserCheckRequest(1, qqLogin(), null) {

@@ -16,7 +16,7 @@ import app.settings.cloud.request.ConfigResponse;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.g.b;
 
 import java.io.File;
@@ -90,12 +90,12 @@ public class CloudSettingsTest {
         pullAndWait(() -> manager.pullSettings(0));
         assertEquals(1, logged("productModel=Pixel+7+%26+Co&"));
         // YSDK_WAKE_TIMES is not in the ini: only the start reply gives it.
-        assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
-        assertFalse(a_2.a("YSDK_ICON_SWITCH", false));
+        assertEquals(3, Switches.get("YSDK_WAKE_TIMES", 0));
+        assertFalse(Switches.get("YSDK_ICON_SWITCH", false));
 
         pullAndWait(() -> LoginManager.getInstance().notifyLogin(login(1, "qqOpen42")));
         // The server turns the icon on for a QQ user's scene-1 pull.
-        assertTrue(a_2.a("YSDK_ICON_SWITCH", false));
+        assertTrue(Switches.get("YSDK_ICON_SWITCH", false));
         assertEquals(1, logged("openid=qqOpen42&platform=1&regChannel=10000199"));
     }
 
@@ -111,11 +111,11 @@ public class CloudSettingsTest {
     public void lastPullsSwitchesAreThereAtTheNextStart() throws Exception {
         pullAndWait(() -> manager.pullSettings(0));
         restart();
-        assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
+        assertEquals(3, Switches.get("YSDK_WAKE_TIMES", 0));
 
         b.a().a("not json");
         restart();
-        assertEquals(3, a_2.a("YSDK_WAKE_TIMES", 0));
+        assertEquals(3, Switches.get("YSDK_WAKE_TIMES", 0));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class CloudSettingsTest {
         // A login without an open id: the server refuses the scene-1 pull.
         pullAndWait(() -> LoginManager.getInstance().notifyLogin(login(2, "")));
         assertEquals(1, logged("pull switch response fail"));
-        assertTrue(a_2.a("YSDK_ICON_SWITCH", false));
+        assertTrue(Switches.get("YSDK_ICON_SWITCH", false));
     }
 
     @Test

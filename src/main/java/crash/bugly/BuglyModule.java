@@ -17,6 +17,7 @@ import com.tencent.bugly.opengame.crashreport.CrashReport;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.g.Switches;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class BuglyModule extends BaseModule implements CrashListenerModule {
         super.initModule();
 
         // The module is on unless the switch is explicitly set to false.
-        boolean buglyEnabled = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_BUGLY_SWITCH", true);
+        boolean buglyEnabled = Switches.get("YSDK_BUGLY_SWITCH", true);
         if (!buglyEnabled) {
             Logger.info("YSDK_BUGLY", "bugly module is closed!");
         } else {

@@ -8,6 +8,7 @@ import sdk.user.qq.QQUserLoginRet;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.k.f;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
@@ -53,7 +54,7 @@ public class QQUserCheckRequest extends f
 		this.loginType = loginType;
 		// The switch is read once, at construction; changing the setting later does not affect a
 		// request already built.
-		this.clientHopeSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+		this.clientHopeSwitch = Switches.get("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 	}
 	
 	/**

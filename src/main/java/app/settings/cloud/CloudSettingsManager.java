@@ -27,7 +27,7 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.k.h;
 import com.tencent.ysdk.shell.framework.k.k;
@@ -163,7 +163,7 @@ public class CloudSettingsManager {
         try {
             Logger.debug(TAG, "configInfo = " + configInfo);
             extras.put("switch_status", configInfo);
-            extras.put("icon_switch_status", a_2.a("YSDK_ICON_SWITCH", false) ? "1" : "0");
+            extras.put("icon_switch_status", Switches.get("YSDK_ICON_SWITCH", false) ? "1" : "0");
         } catch (Exception e) {
             Logger.error(TAG, e.getLocalizedMessage());
         }
@@ -187,10 +187,10 @@ public class CloudSettingsManager {
     private void pullSettingsAfterStart() {
         Logger.debug(TAG, "pullCloudSettingsAfterStart");
 
-        boolean wakeOpen = a_2.a("YSDK_WAKE_SWITCH", 0) == 1;
-        int wakeCount = a_2.a("YSDK_WAKE_TIMES", 3);
-        int retryTime = a_2.a("YSDK_WAKE_RETRY_TIMES", 3);
-        long wakeMinVersion = LongParser.parse(a_2.a("YSDK_WAKE_YYB_MIN_VER", Long.toString(Long.MAX_VALUE)), Long.MAX_VALUE);
+        boolean wakeOpen = Switches.get("YSDK_WAKE_SWITCH", 0) == 1;
+        int wakeCount = Switches.get("YSDK_WAKE_TIMES", 3);
+        int retryTime = Switches.get("YSDK_WAKE_RETRY_TIMES", 3);
+        long wakeMinVersion = LongParser.parse(Switches.get("YSDK_WAKE_YYB_MIN_VER", Long.toString(Long.MAX_VALUE)), Long.MAX_VALUE);
         long lastWakeTimeStamp = (Long) SettingsStore.get("KEY_LAST_WAKE_TIME_STAMP", 0L);
         int lastWakeCount = (Integer) SettingsStore.get("KEY_LAST_WAKE_COUNT", 0);
 

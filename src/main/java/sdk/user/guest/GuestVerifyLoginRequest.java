@@ -10,6 +10,7 @@ import app.sdk.core.impl.module.account.user.PlatformNames;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.k.f;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
@@ -89,7 +90,7 @@ public class GuestVerifyLoginRequest extends f {
         sb.append("&").append("platform").append("=");
         sb.append(UrlEncoder.encode(platform));
         // Sends "1" when the anti-addiction switch is on and "0" otherwise, defaulting to off.
-        String client_hope_switch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0"; //1代表开启，0代表关闭
+        String client_hope_switch = Switches.get("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0"; //1代表开启，0代表关闭
         sb.append("&").append("client_hope_switch").append("=")
                 .append(UrlEncoder.encode(client_hope_switch));
         sb.append("&").append("visitor_switch").append("=").append(UrlEncoder.encode(String.valueOf(visitorSwitch)));

@@ -7,6 +7,7 @@ import app.sdk.core.impl.module.account.user.PlatformNames;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.k.f;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
@@ -35,7 +36,7 @@ public class WxVerifyLoginRequest extends f {
         this.loginType = loginType;
         // Read once at construction, so a later change to the switch does not affect this request;
         // sent as 1 or 0.
-        clientHopeSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH",false)?1:0;
+        clientHopeSwitch = Switches.get("YSDK_ANTIADDICTION_SWITCH",false)?1:0;
     }
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
+import com.tencent.ysdk.shell.framework.h.BaseDatabase;
 
 /**
  * The database holding the wx_user_info table read and written by WXUserTableModel.
  */
-public class UserDatabase extends a_2 {
+public class UserDatabase extends BaseDatabase {
     private static UserDatabase instance;
     private static Context builtWith;
 

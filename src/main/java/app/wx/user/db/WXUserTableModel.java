@@ -10,7 +10,6 @@ import android.database.Cursor;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
 import com.tencent.ysdk.shell.framework.h.b;
 import com.tencent.ysdk.shell.framework.h.c;
 
@@ -102,7 +101,7 @@ public class WXUserTableModel extends b {
 		ContentValues values = buildUserValues(user);
 
 		// A result of -1 is treated as a failed insert.
-		boolean bRet = -1L != ((a_2) UserDatabase.getInstance()).a("wx_user_info", null, values);
+		boolean bRet = -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
 
 		return bRet;
 	}
@@ -110,7 +109,7 @@ public class WXUserTableModel extends b {
 	private static boolean insertLoginRet(WXUserLoginRet loginRet) {
 		ContentValues values = buildLoginValues(loginRet);
 
-		boolean bRet = -1L != ((a_2) UserDatabase.getInstance()).a("wx_user_info", null, values);
+		boolean bRet = -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
 
 		return bRet;
 	}
@@ -180,7 +179,7 @@ public class WXUserTableModel extends b {
 		sqlBuilder.c(" open_id = ? ");
 		sqlBuilder.a(new String[] { openId });
 
-		Cursor cursor = ((a_2) UserDatabase.getInstance()).a(sqlBuilder);
+		Cursor cursor = UserDatabase.getInstance().query(sqlBuilder);
 		try {
 			// An exception from the cursor counts as "no user", which leads to an insert.
 			bHas = (cursor != null) && (cursor.getCount() > 0);
@@ -210,7 +209,7 @@ public class WXUserTableModel extends b {
 		values.put("is_active", Integer.valueOf(0));
 		values.put("update_at", Long.valueOf(System.currentTimeMillis()));
 
-		int rows = ((a_2) UserDatabase.getInstance()).a("wx_user_info", values, null, null);
+		int rows = UserDatabase.getInstance().update("wx_user_info", values, null, null);
 
 		Logger.info("WXUserTableModel", "clearUserLoginRet rows:" + rows);
 
@@ -225,7 +224,7 @@ public class WXUserTableModel extends b {
 		// At most one row is read, matching readUserInfo's use of only the first row.
 		sqlBuilder.a("1");
 
-		Cursor cursor = ((a_2) UserDatabase.getInstance()).a(sqlBuilder);
+		Cursor cursor = UserDatabase.getInstance().query(sqlBuilder);
 
 		QQPersonInfo personInfo = readUserInfoOrEmpty(cursor);
 
@@ -257,7 +256,7 @@ public class WXUserTableModel extends b {
 		String whereClause = " `open_id` = ? ";
 		String[] whereArgs = { loginRet.open_id };
 
-		boolean bRet = ((a_2) UserDatabase.getInstance()).a("wx_user_info", values, whereClause,
+		boolean bRet = UserDatabase.getInstance().update("wx_user_info", values, whereClause,
 				whereArgs) != 0;
 
 		return bRet;
@@ -273,7 +272,7 @@ public class WXUserTableModel extends b {
 		sqlBuilder.b(" `update_at` DESC ");
 		sqlBuilder.a("1");
 
-		Cursor cursor = ((a_2) UserDatabase.getInstance()).a(sqlBuilder);
+		Cursor cursor = UserDatabase.getInstance().query(sqlBuilder);
 
 		WXUserLoginRet loginRet = readLoginRet(cursor);
 
@@ -330,7 +329,7 @@ public class WXUserTableModel extends b {
 		String[] whereArgs = { user.openId };
 
 		// Returns true when at least one row matched the open_id.
-		boolean bRet = ((a_2) UserDatabase.getInstance()).a("wx_user_info", values, whereClause,
+		boolean bRet = UserDatabase.getInstance().update("wx_user_info", values, whereClause,
 				whereArgs) != 0;
 		return bRet;
 	}

@@ -1,6 +1,6 @@
 package com.tencent.ysdk.shell;
 
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 
 /**
  * Cloud-game environment facts. The environment is named by the YSDK_CLOUD_ENV switch.
@@ -14,7 +14,7 @@ public class dj {
     }
 
     public boolean isCloudEnv() {
-        return a_2.a("YSDK_CLOUD_ENV", false);
+        return Switches.get("YSDK_CLOUD_ENV", false);
     }
 
     public oh a() {

@@ -1,6 +1,6 @@
 package com.tencent.ysdk.shell;
 
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.Switches;
 
 /**
  * The domain to send to: as given, unless the cloud settings name another server address.
@@ -13,6 +13,6 @@ public class h6 {
     }
 
     public String a(String domain) {
-        return a_2.a("YSDK_URL", domain);
+        return Switches.get("YSDK_URL", domain);
     }
 }

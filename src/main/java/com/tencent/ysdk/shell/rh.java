@@ -3,6 +3,8 @@ package com.tencent.ysdk.shell;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.tencent.ysdk.shell.framework.g.Switches;
+
 /**
  * A cloud-game command's config, kept in the switch store under the command's key as JSON:
  * {"cloudLoginMode": 1, "isDynamicLoadOkhttp": true}.
@@ -18,7 +20,7 @@ public class rh {
 
     /** The config stored under key, or null when there is none or it is not a JSON object. */
     public static rh a(String key) {
-        String conf = com.tencent.ysdk.shell.framework.g.a_2.a(key, (String) null);
+        String conf = Switches.get(key, (String) null);
         if (conf == null) {
             return null;
         }

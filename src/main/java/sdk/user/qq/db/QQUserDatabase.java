@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
+import com.tencent.ysdk.shell.framework.h.BaseDatabase;
 
 /**
  * The database holding the qq_user_info table read and written by QQUserTableModel.
  */
-public class QQUserDatabase extends a_2 {
+public class QQUserDatabase extends BaseDatabase {
     private static QQUserDatabase instance;
     private static Context builtWith;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
+import com.tencent.ysdk.shell.framework.h.BaseDatabase;
 import com.tencent.ysdk.shell.framework.h.b;
 import com.tencent.ysdk.shell.framework.h.c;
 
@@ -38,7 +38,7 @@ public class QQUserTableModel extends b {
      * @return 更新的行数
      */
     public static int clearUserLoginRet() {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         ContentValues cv = new ContentValues();
         cv.put("access_token", "");
         cv.put("access_token_expire", 0);
@@ -50,7 +50,7 @@ public class QQUserTableModel extends b {
         cv.put("regc", "");
         cv.put("update_at", System.currentTimeMillis());
         // Null where clause and args, so every row in the table is updated.
-        int rows = db.a("qq_user_info", cv, null, null);
+        int rows = db.update("qq_user_info", cv, null, null);
         Logger.debug("QQUserTableModel", "clearUserLoginRet rows:" + rows);
         return rows;
     }
@@ -68,12 +68,12 @@ public class QQUserTableModel extends b {
      * fields, never null.
      */
     public static QQUserLoginRet queryLatestUserLoginRet() {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         c criteria = new c();
         criteria.d("qq_user_info");
         criteria.b(" `update_at` DESC ");
         criteria.a("1");
-        Cursor cs = db.a(criteria);
+        Cursor cs = db.query(criteria);
         QQUserLoginRet ret = parseUserLoginRet(cs);
         if (null != cs) {
             cs.close();
@@ -86,13 +86,13 @@ public class QQUserTableModel extends b {
      * than test for null.
      */
     public static QQPersonInfo queryUserLoginRet(String openId) {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         c criteria = new c();
         criteria.d("qq_user_info");
         criteria.c(" `open_id` = ? ");
         criteria.a(new String[]{openId});
         criteria.a("1");
-        Cursor cs = db.a(criteria);
+        Cursor cs = db.query(criteria);
         QQPersonInfo personInfo = parsePersonInfo(cs);
         if (null != cs) {
             cs.close();
@@ -168,50 +168,50 @@ public class QQUserTableModel extends b {
 
     private static boolean insertPersonInfo(QQPersonInfo personInfo) {
         Logger.debug("QQUserTableModel", "insertUserPersonInfo:");
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         ContentValues cv = buildPersonInfoValues(personInfo);
-        long id = db.a("qq_user_info", null, cv);
+        long id = db.insert("qq_user_info", null, cv);
         return id != -1;
     }
 
     private static boolean updatePersonInfo(QQPersonInfo personInfo) {
         Logger.debug("QQUserTableModel", "updateUserPersonInfo:");
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         ContentValues cv = buildPersonInfoValues(personInfo);
         cv.remove("create_at");
         String whereClause = " `open_id` = ? ";
         String[] whereArgs = new String[]{personInfo.openId};
-        int rows = db.a("qq_user_info", cv, whereClause, whereArgs);
+        int rows = db.update("qq_user_info", cv, whereClause, whereArgs);
         return rows != 0;
     }
 
     private static boolean insertUserLoginRet(QQUserLoginRet ret) {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         ContentValues cv = buildUserLoginRetValues(ret);
-        long id = db.a("qq_user_info", null, cv);
+        long id = db.insert("qq_user_info", null, cv);
         return id != -1;
     }
 
     private static boolean updateUserLoginRet(QQUserLoginRet ret) {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         ContentValues cv = buildUserLoginRetValues(ret);
         if (ret.create_timestamp == 0) {
             cv.remove("create_at");
         }
         String whereClause = " `open_id` = ? ";
         String[] whereArgs = new String[]{ret.open_id};
-        int rows = db.a("qq_user_info", cv, whereClause, whereArgs);
+        int rows = db.update("qq_user_info", cv, whereClause, whereArgs);
         return rows != 0;
     }
 
     private static boolean hasUser(String openId) {
-        a_2 db = (a_2) QQUserDatabase.getInstance();
+        BaseDatabase db = QQUserDatabase.getInstance();
         boolean result = false;
         c criteria = new c();
         criteria.d("qq_user_info");
         criteria.c(" open_id = ? "); // sql
         criteria.a(new String[]{openId}); // args
-        Cursor cursor = db.a(criteria);
+        Cursor cursor = db.query(criteria);
         try {
             if (null != cursor && cursor.getCount() > 0) {
                 result = true;

@@ -2,6 +2,8 @@ package com.tencent.ysdk.shell.framework;
 
 import android.content.Context;
 
+import com.tencent.ysdk.shell.framework.g.Switches;
+
 /**
  * The newer shell's view of the system data; the shared values come from d.
  */
@@ -52,10 +54,10 @@ public class ShellConfig {
     }
 
     public int getAntiAddictionSwitch() {
-        return com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        return Switches.get("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
     }
 
     public boolean isSandbox() {
-        return com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_SANDBOX", false);
+        return Switches.get("YSDK_SANDBOX", false);
     }
 }

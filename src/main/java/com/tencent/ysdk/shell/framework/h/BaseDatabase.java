@@ -9,21 +9,21 @@ import com.tencent.ysdk.shell.framework.d;
 /**
  * Base of the SDK's SQLite databases: insert, update and query by a c.
  */
-public abstract class a_2 extends SQLiteOpenHelper {
+public abstract class BaseDatabase extends SQLiteOpenHelper {
 
-    protected a_2(String name, int version) {
+    protected BaseDatabase(String name, int version) {
         super(d.m().g(), name, null, version);
     }
 
-    public synchronized long a(String table, String nullColumnHack, ContentValues values) {
+    public synchronized long insert(String table, String nullColumnHack, ContentValues values) {
         return getWritableDatabase().insert(table, nullColumnHack, values);
     }
 
-    public synchronized int a(String table, ContentValues values, String where, String[] args) {
+    public synchronized int update(String table, ContentValues values, String where, String[] args) {
         return getWritableDatabase().update(table, values, where, args);
     }
 
-    public synchronized Cursor a(c query) {
+    public synchronized Cursor query(c query) {
         return getReadableDatabase().query(query.table, null, query.where, query.args, null, null, query.orderBy,
                 query.limit);
     }
