@@ -9,7 +9,7 @@ import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
 import com.tencent.ysdk.shell.CheckAntiAddictionPresenter;
 import com.tencent.ysdk.shell.ba;
 import com.tencent.ysdk.shell.ek;
-import com.tencent.ysdk.shell.f6;
+import com.tencent.ysdk.shell.HttpCallback;
 import com.tencent.ysdk.shell.kl;
 import com.tencent.ysdk.shell.pa;
 import com.tencent.ysdk.shell.framework.k.k;
@@ -94,15 +94,15 @@ public class AntiAddictionTest {
         p.platform = ePlatform.WX;
         p.sessionKey = "openid1";
         ReportExecuteRequest req = new ReportExecuteRequest(p);
-        f6 inner = req.httpCallback;
-        req.httpCallback = new f6() {
-            public void b(int status, String body) {
-                inner.b(status, body);
+        HttpCallback inner = req.httpCallback;
+        req.httpCallback = new HttpCallback() {
+            public void onSuccess(int status, String body) {
+                inner.onSuccess(status, body);
                 put(body);
             }
 
-            public void a(int status, String body) {
-                inner.a(status, body);
+            public void onFailure(int status, String body) {
+                inner.onFailure(status, body);
                 put(body);
             }
         };

@@ -16,7 +16,7 @@ import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
 import com.tencent.ysdk.shell.framework.k.k;
-import com.tencent.ysdk.shell.x6;
+import com.tencent.ysdk.shell.RequestSignature;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -114,7 +114,7 @@ public class CoreTest {
             Map<String, String> q = query(url);
             assertEquals("1000001", q.get("appid"));
             assertEquals("QQOPENID42", q.get("openid"));
-            assertEquals(x6.a(q.get("timestamp"), "1000001", "QQOPENID42", d.m().t()), q.get("sig"));
+            assertEquals(RequestSignature.sign(q.get("timestamp"), "1000001", "QQOPENID42", d.m().t()), q.get("sig"));
             assertEquals("default", q.get("sk"));
             assertFalse(q.get("sf").isEmpty());
             // The device ids are only signed into "sf", never sent as parameters themselves.
@@ -138,18 +138,18 @@ public class CoreTest {
         AtomicReference<g> got = new AtomicReference<>();
         QQUserInfoRequest req = new QQUserInfoRequest("QQOPENID42", "key42", got::set);
 
-        req.httpCallback.b(200, "<html>not json</html>");
+        req.httpCallback.onSuccess(200, "<html>not json</html>");
         assertEquals(100104, got.get().ret);
         assertEquals(100104, got.get().flag);
 
-        req.httpCallback.a(404, "missing");
+        req.httpCallback.onFailure(404, "missing");
         assertEquals(100102, got.get().ret);
         assertTrue(got.get().msg.contains("statusCode=404"));
 
-        req.httpCallback.a(0, "refused");
+        req.httpCallback.onFailure(0, "refused");
         assertEquals(100000, got.get().ret);
 
-        req.httpCallback.b(200, "");
+        req.httpCallback.onSuccess(200, "");
         assertEquals(100103, got.get().ret);
     }
 

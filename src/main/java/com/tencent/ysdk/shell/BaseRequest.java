@@ -4,6 +4,9 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.sdk.core.impl.common.device.DeviceInfo;
+import app.sdk.core.impl.common.device.NetworkUtils;
+
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
 import com.tencent.ysdk.shell.framework.ShellConfig;
@@ -37,16 +40,16 @@ public abstract class BaseRequest {
     protected String traceId = UUID.randomUUID().toString();
     protected boolean includeDeviceIds = true;
 
-    public f6 httpCallback = new f6() {
+    public HttpCallback httpCallback = new HttpCallback() {
 
         @Override
-        public void b(int stateCode, String result) {
+        public void onSuccess(int stateCode, String result) {
             try {
                 // An empty body goes to handleErrorResponse with 100103 and is reported with it.
                 if (StringUtils.isEmpty(result)) {
                     Logger.warn("YSDK_REQUEST", "responseBody is null");
                     handleErrorResponse(100103, "responseBody is null");
-                    a(stateCode, 0, "responseBody is null", 100103);
+                    report(stateCode, 0, "responseBody is null", 100103);
                     return;
                 }
                 int ret = -1;
@@ -68,7 +71,7 @@ public abstract class BaseRequest {
                     ret = 100104;
                     handleErrorResponse(100104, result);
                 }
-                a(stateCode, 0, "http request success", ret);
+                report(stateCode, 0, "http request success", ret);
 
             } catch (Exception e) {
                 ReportUtils.reportException(null, e);
@@ -78,7 +81,7 @@ public abstract class BaseRequest {
         }
 
         @Override
-        public void a(int stateCode, String result) {
+        public void onFailure(int stateCode, String result) {
             int retCode = 100000;
             // Status 0 or up to 300 keeps the generic 100000; only statuses above 300 map to
             // 100102.
@@ -88,11 +91,11 @@ public abstract class BaseRequest {
             result = result + " statusCode=" + stateCode;
             handleErrorResponse(retCode, result);
 
-            a(stateCode, -1, "http request failed", retCode);
+            report(stateCode, -1, "http request failed", retCode);
         }
 
         // Shared report for both outcomes; netRetCode is 0 on success and -1 on failure.
-        public void a(int stateCode, int netRetCode, String netMsg, int serverRetCode) {
+        public void report(int stateCode, int netRetCode, String netMsg, int serverRetCode) {
             Map param = new HashMap();
             param.put("path", path);
             param.put("requestCost", String.valueOf(System.currentTimeMillis() - startTime));
@@ -155,7 +158,7 @@ public abstract class BaseRequest {
         try {
             // A failure here leaves "sig" empty instead of aborting. getAppId can still throw on
             // the line above, and that propagates to the caller.
-            signature = x6.a(timestamp, getAppId(platFrom), openId, ShellConfig.getInstance().getSdkVersion());
+            signature = RequestSignature.sign(timestamp, getAppId(platFrom), openId, ShellConfig.getInstance().getSdkVersion());
         } catch (Exception e) {
             ReportUtils.reportException(null, e);
             Logger.error("YSDK_REQUEST", e);
@@ -167,11 +170,11 @@ public abstract class BaseRequest {
         commons.put("loginplatform", platform.val());
         commons.put("pay_os", Build.VERSION.SDK_INT);
         commons.put("ysdk_plugin_version", UrlEncoder.encode(String.valueOf(PluginManager.getInstance().getLoadedPluginVersion())));
-        commons.put("is_cloud_env", dj.b().isCloudEnv() ? 1 : 0);
+        commons.put("is_cloud_env", CloudEnv.getInstance().isCloudEnv() ? 1 : 0);
 
-        oh info = dj.b().a();
-        if (info.n() != null && !TextUtils.isEmpty(info.n().a())) {
-            commons.put("yyb_guid", info.n().a());
+        YybInfo info = CloudEnv.getInstance().getYybInfo();
+        if (info.getGuidInfo() != null && !TextUtils.isEmpty(info.getGuidInfo().getGuid())) {
+            commons.put("yyb_guid", info.getGuidInfo().getGuid());
         }
 
         commons.put("source_channel", ShellConfig.getInstance().getSourceChannel());
@@ -180,7 +183,7 @@ public abstract class BaseRequest {
             String value = "";
             // With the package found, "yyb_install" is 1 and the label goes under "yyb_app".
             // Without it, "yyb_install" is 0 and "yyb_app" is not set.
-            PackageInfo pkgInfo = r7.a();
+            PackageInfo pkgInfo = YybPackage.getPackageInfo();
             if (pkgInfo != null) {
                 commons.put(key, UrlEncoder.encode(String.valueOf(1)));
                 commons.put("yyb_vername", UrlEncoder.encode(String.valueOf(pkgInfo.versionName)));
@@ -199,16 +202,16 @@ public abstract class BaseRequest {
             Logger.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        commons.put("app_name", UrlEncoder.encode(p7.a(ShellConfig.getInstance().getContext())));
-        commons.put("app_version", UrlEncoder.encode(p7.b(ShellConfig.getInstance().getContext())));
+        commons.put("app_name", UrlEncoder.encode(AppInfo.getLabel(ShellConfig.getInstance().getContext())));
+        commons.put("app_version", UrlEncoder.encode(AppInfo.getVersionName(ShellConfig.getInstance().getContext())));
 
         commons.put("qq_appid", UrlEncoder.encode(ShellConfig.getInstance().getQQAppId()));
         commons.put("wx_appid", UrlEncoder.encode(ShellConfig.getInstance().getWXAppId()));
         commons.put("offerid", UrlEncoder.encode(ShellConfig.getInstance().getOfferId()));
         commons.put("channel_id", UrlEncoder.encode(ShellConfig.getInstance().getChannel()));
 
-        commons.put("orientation", UrlEncoder.encode(String.valueOf(v7.k(ShellConfig.getInstance().getContext()))));
-        commons.put("resolution", UrlEncoder.encode(v7.l(ShellConfig.getInstance().getContext())));
+        commons.put("orientation", UrlEncoder.encode(String.valueOf(DeviceInfo.getOrientation(ShellConfig.getInstance().getContext()))));
+        commons.put("resolution", UrlEncoder.encode(DeviceInfo.getResolution(ShellConfig.getInstance().getContext())));
 
         // This is set again here because an exception in the block above skips the earlier put.
         commons.put("anti_hope_switch", ShellConfig.getInstance().getAntiAddictionSwitch());
@@ -221,23 +224,23 @@ public abstract class BaseRequest {
             merged.putAll(extras);
         }
         // Brand and model are added only when non-empty.
-        if (!TextUtils.isEmpty(v7.b())) {
-            merged.put("pay_brand", UrlEncoder.encode(v7.b()));
+        if (!TextUtils.isEmpty(DeviceInfo.getBrand())) {
+            merged.put("pay_brand", UrlEncoder.encode(DeviceInfo.getBrand()));
         }
-        if (!TextUtils.isEmpty(v7.d())) {
-            merged.put("pay_model", UrlEncoder.encode(v7.d()));
+        if (!TextUtils.isEmpty(DeviceInfo.getModel())) {
+            merged.put("pay_model", UrlEncoder.encode(DeviceInfo.getModel()));
         }
 
         // When device ids are included, "imei" is always sent as an encoded empty value.
         if (includeDeviceIds) {
             merged.put("imei", UrlEncoder.encode(""));
-            merged.put("qimei", UrlEncoder.encode(v7.g()));
-            merged.put("imei2", UrlEncoder.encode(v7.b(ShellConfig.getInstance().getContext())));
+            merged.put("qimei", UrlEncoder.encode(DeviceInfo.getQimei()));
+            merged.put("imei2", UrlEncoder.encode(DeviceInfo.getImei2(ShellConfig.getInstance().getContext())));
         }
-        merged.put("qimei36", UrlEncoder.encode(v7.h()));
-        merged.put("oaid", UrlEncoder.encode(v7.e()));
-        merged.put("operator", UrlEncoder.encode(u7.j(ShellConfig.getInstance().getContext())));
-        merged.put("apn", UrlEncoder.encode(u7.i(ShellConfig.getInstance().getContext())));
+        merged.put("qimei36", UrlEncoder.encode(DeviceInfo.getQimei36()));
+        merged.put("oaid", UrlEncoder.encode(DeviceInfo.getOaid()));
+        merged.put("operator", UrlEncoder.encode(NetworkUtils.getOperatorName(ShellConfig.getInstance().getContext())));
+        merged.put("apn", UrlEncoder.encode(NetworkUtils.getApn(ShellConfig.getInstance().getContext())));
         return merged;
     }
 
@@ -300,7 +303,7 @@ public abstract class BaseRequest {
         if (TextUtils.isEmpty(ps)) {
             return "";
         }
-        return u6.a().a(timestamp, ps);
+        return ParamsSignature.getInstance().sign(timestamp, ps);
     }
 
     protected abstract String buildRequestUrl();
@@ -311,19 +314,19 @@ public abstract class BaseRequest {
     }
 
     /**
-     * The configured domain is cached in a static field shared by all requests; h6 maps it on
-     * every call.
+     * The configured domain is cached in a static field shared by all requests; DomainMapper maps
+     * it on every call.
      */
     private String getDomain() {
         if (StringUtils.isEmpty(domain)) {
             domain = ShellConfig.getInstance().getServerUrl();
             if (!StringUtils.isEmpty(domain)) {
-                return h6.a().a(domain);
+                return DomainMapper.getInstance().map(domain);
             }
             Logger.warn("YSDK_REQUEST", "Domain is not found in config file");
             return "";
         }
-        return h6.a().a(domain);
+        return DomainMapper.getInstance().map(domain);
     }
 
     /*

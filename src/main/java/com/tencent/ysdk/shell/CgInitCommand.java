@@ -23,7 +23,7 @@ public class CgInitCommand extends fi {
     public CgInitCommand(String cmdName) {
         super(cmdName);
         // The key derived from the command name, not the name itself, selects the rh config.
-        this.cmdKey = n8.b(cmdName);
+        this.cmdKey = Md5Utils.getMd5(cmdName);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CgInitCommand extends fi {
      * 云环境下上报初始化状态，并按配置决定是否动态加载 okhttp。
      */
     private void ensureOkhttpLoaded(final rh cgInitInfo) {
-        if (!dj.b().isCloudEnv()) {
+        if (!CloudEnv.getInstance().isCloudEnv()) {
             Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
             return;
         }
@@ -64,7 +64,7 @@ public class CgInitCommand extends fi {
             public void run() {
                 Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed start");
 
-                if (!dj.b().isCloudEnv()) {
+                if (!CloudEnv.getInstance().isCloudEnv()) {
                     Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed not cloudEnv");
                     return;
                 }
@@ -89,7 +89,7 @@ public class CgInitCommand extends fi {
         paramMap.put("channel", ShellConfig.getInstance().getChannel());
         String eventName = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         // Outside a cloud environment the same event is sent without the cloud fields.
-        if (dj.b().isCloudEnv()) {
+        if (CloudEnv.getInstance().isCloudEnv()) {
             if (cgInitInfo != null) {
                 paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
             }
@@ -113,7 +113,7 @@ public class CgInitCommand extends fi {
         paramMap.put("channel", ShellConfig.getInstance().getChannel());
 
         String eventName = "";
-        if (dj.b().isCloudEnv()) {
+        if (CloudEnv.getInstance().isCloudEnv()) {
             if (cgInitInfo != null) {
                 paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
             }

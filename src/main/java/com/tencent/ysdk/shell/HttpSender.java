@@ -26,7 +26,7 @@ public final class HttpSender {
                 request.startTime = System.currentTimeMillis();
                 String url = request.buildRequestUrl();
                 if (StringUtils.isEmpty(url)) {
-                    request.httpCallback.a(0, "request url is empty");
+                    request.httpCallback.onFailure(0, "request url is empty");
                     return;
                 }
                 HttpURLConnection connection = null;
@@ -39,12 +39,12 @@ public final class HttpSender {
                     boolean ok = status >= 200 && status < 300;
                     String body = read(ok ? connection.getInputStream() : connection.getErrorStream());
                     if (ok) {
-                        request.httpCallback.b(status, body);
+                        request.httpCallback.onSuccess(status, body);
                     } else {
-                        request.httpCallback.a(status, body);
+                        request.httpCallback.onFailure(status, body);
                     }
                 } catch (IOException e) {
-                    request.httpCallback.a(0, String.valueOf(e.getMessage()));
+                    request.httpCallback.onFailure(0, String.valueOf(e.getMessage()));
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * Device facts as Android gives them; the model and OS version are read once and again on
- * refresh().
+ * refresh(). The qimei, imei2 and oaid ids come only from outside SDKs that this part of the SDK
+ * does not have, so they are "".
  */
 public final class DeviceInfo {
     /** The os value the server uses for Android. */
@@ -17,6 +19,10 @@ public final class DeviceInfo {
     private static String osVersion = Build.VERSION.RELEASE;
 
     private DeviceInfo() {
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
     }
 
     public static String getModel() {
@@ -48,5 +54,30 @@ public final class DeviceInfo {
         } catch (SecurityException e) {
             return "";
         }
+    }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    public static String getResolution(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static String getQimei() {
+        return "";
+    }
+
+    public static String getQimei36() {
+        return "";
+    }
+
+    public static String getImei2(Context context) {
+        return "";
+    }
+
+    public static String getOaid() {
+        return "";
     }
 }

@@ -3,6 +3,7 @@ package app.sdk.core.impl.common.device;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public class NetworkUtils {
     /**
@@ -20,5 +21,14 @@ public class NetworkUtils {
         }
         String apn = info.getExtraInfo();
         return apn == null ? "" : apn.toLowerCase();
+    }
+
+    /**
+     * The mobile operator's name, or "" when there is none.
+     */
+    public static String getOperatorName(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getNetworkOperatorName();
+        return name == null ? "" : name;
     }
 }

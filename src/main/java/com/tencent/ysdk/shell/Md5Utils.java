@@ -7,8 +7,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 of a string (UTF-8) as lowercase hex.
  */
-public class n8 {
-    public static String b(String s) {
+public class Md5Utils {
+    public static String getMd5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

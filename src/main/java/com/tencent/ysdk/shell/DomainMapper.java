@@ -5,14 +5,14 @@ import com.tencent.ysdk.shell.framework.g.Switches;
 /**
  * The domain to send to: as given, unless the cloud settings name another server address.
  */
-public class h6 {
-    private static final h6 instance = new h6();
+public class DomainMapper {
+    private static final DomainMapper instance = new DomainMapper();
 
-    public static h6 a() {
+    public static DomainMapper getInstance() {
         return instance;
     }
 
-    public String a(String domain) {
+    public String map(String domain) {
         return Switches.get("YSDK_URL", domain);
     }
 }

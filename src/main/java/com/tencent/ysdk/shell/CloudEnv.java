@@ -5,11 +5,11 @@ import com.tencent.ysdk.shell.framework.g.Switches;
 /**
  * Cloud-game environment facts. The environment is named by the YSDK_CLOUD_ENV switch.
  */
-public class dj {
-    private static final dj instance = new dj();
-    private final oh info = new oh();
+public class CloudEnv {
+    private static final CloudEnv instance = new CloudEnv();
+    private final YybInfo info = new YybInfo();
 
-    public static dj b() {
+    public static CloudEnv getInstance() {
         return instance;
     }
 
@@ -17,7 +17,7 @@ public class dj {
         return Switches.get("YSDK_CLOUD_ENV", false);
     }
 
-    public oh a() {
+    public YybInfo getYybInfo() {
         return info;
     }
 }

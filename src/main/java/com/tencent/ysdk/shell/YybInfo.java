@@ -2,22 +2,22 @@ package com.tencent.ysdk.shell;
 
 /**
  * The app store's facts about this device. Its guid comes only from the store's own SDK, which this
- * part of the SDK does not have, so n() gives null.
+ * part of the SDK does not have, so getGuidInfo() gives null.
  */
-public class oh {
-    public static class a {
+public class YybInfo {
+    public static class GuidInfo {
         private final String guid;
 
-        public a(String guid) {
+        public GuidInfo(String guid) {
             this.guid = guid;
         }
 
-        public String a() {
+        public String getGuid() {
             return guid;
         }
     }
 
-    public a n() {
+    public GuidInfo getGuidInfo() {
         return null;
     }
 }

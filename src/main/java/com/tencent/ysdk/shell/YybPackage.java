@@ -9,8 +9,8 @@ import com.tencent.ysdk.shell.framework.ShellConfig;
 /**
  * The app store's package, or null when it is not installed.
  */
-public class r7 {
-    public static PackageInfo a() {
+public class YybPackage {
+    public static PackageInfo getPackageInfo() {
         return PackageUtils.getPackageInfo(ShellConfig.getInstance().getContext(), "com.tencent.android.qqdownloader");
     }
 }
