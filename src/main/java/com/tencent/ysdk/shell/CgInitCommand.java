@@ -16,13 +16,13 @@ import sdk.internal.impl.core.common.task.TaskRunner;
  * Startup command that, in a cloud environment only, reports init state and may load okhttp in the
  * background.
  */
-public class CgInitCommand extends fi {
+public class CgInitCommand extends CloudCommand {
 
     private String cmdKey;
 
     public CgInitCommand(String cmdName) {
         super(cmdName);
-        // The key derived from the command name, not the name itself, selects the rh config.
+        // The key derived from the command name, not the name itself, selects the CgInitConfig.
         this.cmdKey = Md5Utils.getMd5(cmdName);
     }
 
@@ -30,7 +30,7 @@ public class CgInitCommand extends fi {
     public void execute() {
         Logger.info("YSDK_CG_LOGIN", "CGInitCommand execute");
 
-        rh cgInitInfo = rh.a(cmdKey);
+        CgInitConfig cgInitInfo = CgInitConfig.load(cmdKey);
 
         ensureOkhttpLoaded(cgInitInfo);
     }
@@ -38,7 +38,7 @@ public class CgInitCommand extends fi {
     /**
      * 云环境下上报初始化状态，并按配置决定是否动态加载 okhttp。
      */
-    private void ensureOkhttpLoaded(final rh cgInitInfo) {
+    private void ensureOkhttpLoaded(final CgInitConfig cgInitInfo) {
         if (!CloudEnv.getInstance().isCloudEnv()) {
             Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
             return;
@@ -52,7 +52,7 @@ public class CgInitCommand extends fi {
             return;
         }
 
-        if (!cgInitInfo.b()) {
+        if (!cgInitInfo.isDynamicLoadOkhttp()) {
             Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed isDynamicLoadOkhttp false");
             reportLoadResult(null, 103114);
             return;
@@ -69,7 +69,7 @@ public class CgInitCommand extends fi {
                     return;
                 }
 
-                int loadResult = zh.b();
+                int loadResult = OkhttpLoader.load();
 
                 Logger.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed load result stateCode= " + loadResult);
 
@@ -81,7 +81,7 @@ public class CgInitCommand extends fi {
     /**
      * 上报 okhttp 动态加载结果。
      */
-    private void reportLoadResult(rh cgInitInfo, int resultCode) {
+    private void reportLoadResult(CgInitConfig cgInitInfo, int resultCode) {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
@@ -91,12 +91,13 @@ public class CgInitCommand extends fi {
         // Outside a cloud environment the same event is sent without the cloud fields.
         if (CloudEnv.getInstance().isCloudEnv()) {
             if (cgInitInfo != null) {
-                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
+                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.getCloudLoginMode()));
             }
             paramMap.put("isCloudEnv", "1");
-            // The load report reads zh.a and zh.b, while the init report reads zh.c and zh.d.
-            paramMap.put("cloudOkhttpExists", toFlag(zh.a));
-            paramMap.put("cloudOkioExists", toFlag(zh.b));
+            // The load report reads okhttpLoaded and okioLoaded, while the init report reads
+            // okhttpFound and okioFound.
+            paramMap.put("cloudOkhttpExists", toFlag(OkhttpLoader.okhttpLoaded));
+            paramMap.put("cloudOkioExists", toFlag(OkhttpLoader.okioLoaded));
         }
         ReportUtils.report(eventName, resultCode, "dynamic load okhttp result", ret.platform, ret.open_id, paramMap,
                 System.currentTimeMillis(), true, ReportMode.Default, "");
@@ -105,7 +106,7 @@ public class CgInitCommand extends fi {
     /**
      * 上报初始化状态。
      */
-    private void reportInitResult(rh cgInitInfo) {
+    private void reportInitResult(CgInitConfig cgInitInfo) {
         Map paramMap = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
@@ -115,11 +116,11 @@ public class CgInitCommand extends fi {
         String eventName = "";
         if (CloudEnv.getInstance().isCloudEnv()) {
             if (cgInitInfo != null) {
-                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.a()));
+                paramMap.put("cloudLoginMode", String.valueOf(cgInitInfo.getCloudLoginMode()));
             }
             paramMap.put("isCloudEnv", "1");
-            paramMap.put("cloudOkhttpExists", toFlag(zh.c));
-            paramMap.put("cloudOkioExists", toFlag(zh.d));
+            paramMap.put("cloudOkhttpExists", toFlag(OkhttpLoader.okhttpFound));
+            paramMap.put("cloudOkioExists", toFlag(OkhttpLoader.okioFound));
 
             eventName = "YSDK_Cloud_Init_Event";
         } else {

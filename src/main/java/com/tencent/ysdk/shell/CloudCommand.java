@@ -3,11 +3,11 @@ package com.tencent.ysdk.shell;
 /**
  * Base of the cloud-game commands: a named command that runs through execute().
  */
-public abstract class fi {
-    protected final String a;
+public abstract class CloudCommand {
+    protected final String name;
 
-    public fi(String name) {
-        this.a = name;
+    public CloudCommand(String name) {
+        this.name = name;
     }
 
     public abstract void execute();
