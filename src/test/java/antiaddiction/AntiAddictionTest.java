@@ -6,12 +6,12 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
+import com.tencent.ysdk.shell.AntiAddictionCallback;
+import com.tencent.ysdk.shell.AntiAddictionCheckResult;
+import com.tencent.ysdk.shell.AntiAddictionDecider;
 import com.tencent.ysdk.shell.CheckAntiAddictionPresenter;
-import com.tencent.ysdk.shell.ba;
-import com.tencent.ysdk.shell.ek;
 import com.tencent.ysdk.shell.HttpCallback;
-import com.tencent.ysdk.shell.kl;
-import com.tencent.ysdk.shell.pa;
+import com.tencent.ysdk.shell.LoginDecisionListener;
 import com.tencent.ysdk.shell.framework.k.k;
 
 import hope.request.JudgeTimingRequest;
@@ -35,7 +35,7 @@ import sdk.internal.impl.core.module.antiaddiction.server.hope.params.JudgeTimin
 import sdk.internal.impl.core.module.antiaddiction.server.hope.params.ReportExecuteParams;
 import support.TestHost;
 
-/** Anti-addiction: the hope requests against the server stand-in, and the login check (ba). */
+/** Anti-addiction: the hope requests against the server stand-in, and the login check (AntiAddictionDecider). */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
     private final AtomicReference<Object> got = new AtomicReference<>();
@@ -148,37 +148,37 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void presenterTellsKlWhatBaDecided() throws Exception {
+    public void presenterTellsTheCallbackWhatTheDeciderDecided() throws Exception {
         CheckAntiAddictionPresenter presenter = new CheckAntiAddictionPresenter();
         StringBuilder told = new StringBuilder();
-        presenter.a(new kl() {
-            public void a(ek e) {
+        presenter.setCallback(new AntiAddictionCallback() {
+            public void onContinueLogin(AntiAddictionCheckResult e) {
                 told.append("go:").append(e.ret);
             }
 
-            public void b(ek e) {
+            public void onStopLogin(AntiAddictionCheckResult e) {
                 told.append("stop:").append(e.ret).append(',').append(e.flag).append(',').append(e.msg);
             }
 
-            public void a(ek e, AntiAddictRet r) {
+            public void onInstruction(AntiAddictionCheckResult e, AntiAddictRet r) {
                 told.append("do:").append(r.ruleName);
             }
         });
-        ek e = new ek();
-        assertTrue(presenter.a(e, new JSONObject("{\"flag\":1200}"), null, false, "login"));
+        AntiAddictionCheckResult e = new AntiAddictionCheckResult();
+        assertTrue(presenter.check(e, new JSONObject("{\"flag\":1200}"), null, false, "login"));
         assertEquals("stop:1,3103,user need register realname", told.toString());
 
         told.setLength(0);
-        presenter.a(new ek(), new JSONObject("{\"flag\":0,\"platform\":1}"), null, false, "login");
+        presenter.check(new AntiAddictionCheckResult(), new JSONObject("{\"flag\":0,\"platform\":1}"), null, false, "login");
         assertEquals("stop:1,3101,user not register realname", told.toString());
 
         told.setLength(0);
-        presenter.a(new ek(), new JSONObject("{\"flag\":0,\"platform\":1}"), new JSONObject(), false, "login");
+        presenter.check(new AntiAddictionCheckResult(), new JSONObject("{\"flag\":0,\"platform\":1}"), new JSONObject(), false, "login");
         assertEquals("go:0", told.toString());
     }
 
     @Test
-    public void eachOfBasOutcomes() throws Exception {
+    public void eachOfTheDecidersOutcomes() throws Exception {
         String instr = "{\"instructions\":[{\"type\":2,\"msg\":\"m\",\"ruleName\":\"r\",\"traceId\":\"x\"}]}";
         assertEquals("ret:2,m,r,x true", decide("{\"flag\":0,\"platform\":1}", instr, false));
         assertEquals("register true", decide("{\"flag\":1200,\"platform\":3}", instr, false));
@@ -193,25 +193,25 @@ public class AntiAddictionTest {
 
     private static String decide(String req, String verify, boolean offline) throws Exception {
         StringBuilder s = new StringBuilder();
-        boolean decided = ba.b().a(new JSONObject(req), verify == null ? null : new JSONObject(verify), new pa() {
-            public void a() {
+        boolean decided = AntiAddictionDecider.getInstance().decide(new JSONObject(req), verify == null ? null : new JSONObject(verify), new LoginDecisionListener() {
+            public void onRegisterRealName() {
                 s.append("register");
             }
 
-            public void a(int visitorSwitch) {
+            public void onRequestLogin(int visitorSwitch) {
                 s.append("login ").append(visitorSwitch);
             }
 
-            public void a(AntiAddictRet r) {
+            public void onExecuteInstruction(AntiAddictRet r) {
                 s.append("ret:").append(r.type).append(',').append(r.content).append(',')
                         .append(r.ruleName).append(',').append(r.traceId);
             }
 
-            public void b() {
+            public void onVisitorLogin() {
                 s.append("guest");
             }
 
-            public void c() {
+            public void onRealNameCheckFailed() {
                 s.append("check failed");
             }
         }, offline);

@@ -7,57 +7,57 @@ import org.json.JSONObject;
 import sdk.internal.impl.core.common.log.Logger;
 
 /**
- * Adapts anti-addiction check callbacks onto kl, filling in ret, flag and msg on the shared ek
- * result.
+ * Adapts anti-addiction check callbacks onto AntiAddictionCallback, filling in ret, flag and msg on
+ * the shared AntiAddictionCheckResult.
  */
-public class CheckAntiAddictionPresenter implements kk {
+public class CheckAntiAddictionPresenter implements AntiAddictionPresenter {
 
-    private kl callback;
-    private ek checkResult;
+    private AntiAddictionCallback callback;
+    private AntiAddictionCheckResult checkResult;
 
     @Override
-    public void a(kl checkCallback) {
+    public void setCallback(AntiAddictionCallback checkCallback) {
         this.callback = checkCallback;
     }
 
     @Override
-    public boolean a(ek checkResult, JSONObject reqJson, JSONObject verifyInfo, boolean offline, String enterStr) {
+    public boolean check(AntiAddictionCheckResult checkResult, JSONObject reqJson, JSONObject verifyInfo, boolean offline, String enterStr) {
         // Kept so the async callbacks can update the same object; a later call replaces it.
         this.checkResult = checkResult;
-        checkResult.a(enterStr);
-        return ba.b().a(reqJson, verifyInfo,
+        checkResult.setEnter(enterStr);
+        return AntiAddictionDecider.getInstance().decide(reqJson, verifyInfo,
                 new CheckAntiAddictionCallback(), offline);
     }
 
-    public class CheckAntiAddictionCallback implements pa {
+    public class CheckAntiAddictionCallback implements LoginDecisionListener {
 
         @Override
-        public void a() {
+        public void onRegisterRealName() {
             Logger.info("YSDK.CheckAntiAddictionPresenter", "onRegisterRealName");
             // Flag 3103 means registration is required and 3101 means the real-name check failed.
-            // Both take the b path on kl.
+            // Both take the onStopLogin path on AntiAddictionCallback.
             checkResult.ret = 1;
             checkResult.flag = 3103;
             checkResult.msg = "user need register realname";
 
             if (null != callback) {
-                callback.b(checkResult);
+                callback.onStopLogin(checkResult);
             }
         }
 
         @Override
-        public void a(int visitorSwitch) {
+        public void onRequestLogin(int visitorSwitch) {
             Logger.info("YSDK.CheckAntiAddictionPresenter", "onRequestLogin visitorSwitch= " + visitorSwitch);
             if (null != callback) {
-                callback.a(checkResult);
+                callback.onContinueLogin(checkResult);
             }
         }
 
         @Override
-        public void a(AntiAddictRet ret) {
+        public void onExecuteInstruction(AntiAddictRet ret) {
             Logger.info("YSDK.CheckAntiAddictionPresenter", "onExecuteInstruction");
             if (null != callback) {
-                callback.a(checkResult, ret);
+                callback.onInstruction(checkResult, ret);
             }
         }
 
@@ -65,18 +65,18 @@ public class CheckAntiAddictionPresenter implements kk {
          * Visitor login only logs; the callback is not notified.
          */
         @Override
-        public void b() {
+        public void onVisitorLogin() {
             Logger.info("YSDK.CheckAntiAddictionPresenter", "onVisitorLogin");
         }
 
         @Override
-        public void c() {
+        public void onRealNameCheckFailed() {
             Logger.info("YSDK.CheckAntiAddictionPresenter", "onRealNameCheckFailed");
             checkResult.ret = 1;
             checkResult.flag = 3101;
             checkResult.msg = "user not register realname";
             if (null != callback) {
-                callback.b(checkResult);
+                callback.onStopLogin(checkResult);
             }
         }
     }

@@ -3,13 +3,13 @@ package com.tencent.ysdk.shell;
 /**
  * Result of an anti-addiction check, and where the check was entered from.
  */
-public class ek {
+public class AntiAddictionCheckResult {
     public int ret;
     public int flag;
     public String msg = "";
-    private String e = "";
+    private String enter = "";
 
-    public void a(String enter) {
-        this.e = enter;
+    public void setEnter(String enter) {
+        this.enter = enter;
     }
 }

@@ -12,12 +12,12 @@ import sdk.internal.impl.core.common.log.Logger;
 import sdk.core.base.impl.common.util.StringUtils;
 
 /**
- * Decides what a login reply means for anti-addiction and tells a pa.
+ * Decides what a login reply means for anti-addiction and tells a LoginDecisionListener.
  */
-public class ba {
-    private static final ba INSTANCE = new ba();
+public class AntiAddictionDecider {
+    private static final AntiAddictionDecider INSTANCE = new AntiAddictionDecider();
 
-    public static ba b() {
+    public static AntiAddictionDecider getInstance() {
         return INSTANCE;
     }
 
@@ -28,26 +28,26 @@ public class ba {
      * "visitor_switch" is passed on (-1 when absent). verifyInfo is the reply's judgeLoginData;
      * an instruction is the first element of its "instructions" array.
      * Returns true when the decision went to the callback, which then carries the outcome (also
-     * for a(visitorSwitch): the presenter goes on with the login from there). False only when
+     * for onRequestLogin: the presenter goes on with the login from there). False only when
      * visitorLoginData is not JSON: nothing was decided and the callback is not called.
      */
-    public boolean a(JSONObject reqJson, JSONObject verifyInfo, pa callback, boolean offline) {
+    public boolean decide(JSONObject reqJson, JSONObject verifyInfo, LoginDecisionListener callback, boolean offline) {
         if (reqJson.optInt("flag") == 1200) {
-            callback.a();
+            callback.onRegisterRealName();
             return true;
         }
         JSONArray instructions = verifyInfo == null ? null : verifyInfo.optJSONArray("instructions");
         JSONObject first = instructions == null ? null : instructions.optJSONObject(0);
         if (first != null) {
-            callback.a(new AntiAddictRet(new SingleInstructionModel(first)));
+            callback.onExecuteInstruction(new AntiAddictRet(new SingleInstructionModel(first)));
             return true;
         }
         if (ePlatform.getEnum(reqJson.optInt("platform")) == ePlatform.Guest) {
-            callback.b();
+            callback.onVisitorLogin();
             return true;
         }
         if (verifyInfo == null && !offline) {
-            callback.c();
+            callback.onRealNameCheckFailed();
             return true;
         }
         int visitorSwitch = -1;
@@ -56,11 +56,11 @@ public class ba {
             try {
                 visitorSwitch = new JSONObject(visitorData).optInt("visitor_switch", -1);
             } catch (JSONException e) {
-                Logger.info("YSDK.ba", "visitorLoginData is not JSON: " + visitorData);
+                Logger.info("YSDK.AntiAddictionDecider", "visitorLoginData is not JSON: " + visitorData);
                 return false;
             }
         }
-        callback.a(visitorSwitch);
+        callback.onRequestLogin(visitorSwitch);
         return true;
     }
 }
