@@ -7,18 +7,18 @@ import com.tencent.ysdk.shell.framework.ShellConfig;
 /**
  * Resource ids by name, looked up in the context that holds the SDK's layouts.
  */
-public class d9 {
+public class ResourceIds {
     /** Layout id. */
-    public static int d(String name) {
-        return a(name, "layout");
+    public static int getLayoutId(String name) {
+        return getId(name, "layout");
     }
 
     /** View id. */
-    public static int c(String name) {
-        return a(name, "id");
+    public static int getViewId(String name) {
+        return getId(name, "id");
     }
 
-    private static int a(String name, String type) {
+    private static int getId(String name, String type) {
         Context context = ShellConfig.getInstance().getResourceContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
