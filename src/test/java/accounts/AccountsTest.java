@@ -16,7 +16,7 @@ import com.tencent.ysdk.shell.BaseRequest;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -72,7 +72,7 @@ public class AccountsTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends g> T send(Function<h, BaseRequest> make) throws InterruptedException {
-        return (T) AccountsTest.<g>await(c -> k.a().a(make.apply(c::accept)));
+        return (T) AccountsTest.<g>await(c -> RequestSender.getInstance().send(make.apply(c::accept)));
     }
 
     private static UserLoginRet login(Consumer<LoginObserver> start) throws InterruptedException {

@@ -12,7 +12,7 @@ import com.tencent.ysdk.shell.AntiAddictionDecider;
 import com.tencent.ysdk.shell.CheckAntiAddictionPresenter;
 import com.tencent.ysdk.shell.HttpCallback;
 import com.tencent.ysdk.shell.LoginDecisionListener;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 import hope.request.JudgeTimingRequest;
 import hope.request.QueryCertificationRequest;
@@ -65,7 +65,7 @@ public class AntiAddictionTest {
         p.visitorSwitch = -1;
         p.platform = ePlatform.QQ;
         p.sessionKey = "openid1";
-        k.a().a(new JudgeTimingRequest(p, this::put));
+        RequestSender.getInstance().send(new JudgeTimingRequest(p, this::put));
         JudgeTimingResponse r = (JudgeTimingResponse) await();
         assertEquals(0, r.ret);
         assertEquals(100, r.getDuration());
@@ -77,7 +77,7 @@ public class AntiAddictionTest {
 
     @Test
     public void queryCertificationGivesTheUsersCertification() throws Exception {
-        k.a().a(new QueryCertificationRequest(1, 1, "openid1", "atk1", this::put));
+        RequestSender.getInstance().send(new QueryCertificationRequest(1, 1, "openid1", "atk1", this::put));
         CertificationRect c = ((QueryCertificationResponse) await()).getCertification();
         // the stand-in derives both from the open id's MD5 ("ea...": real name, adult)
         assertEquals(0, c.code);
@@ -106,7 +106,7 @@ public class AntiAddictionTest {
                 put(body);
             }
         };
-        k.a().a(req);
+        RequestSender.getInstance().send(req);
         JSONObject reply = new JSONObject((String) await());
         assertEquals(0, reply.getInt("ret"));
         assertEquals("executed rule_duration_tip", reply.getString("msg"));

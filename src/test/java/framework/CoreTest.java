@@ -15,7 +15,7 @@ import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 import com.tencent.ysdk.shell.RequestSignature;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ public class CoreTest {
     private static g send(Function<h, BaseRequest> make) throws InterruptedException {
         AtomicReference<g> got = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        k.a().a(make.apply(rsp -> {
+        RequestSender.getInstance().send(make.apply(rsp -> {
             got.set(rsp);
             done.countDown();
         }));

@@ -30,7 +30,7 @@ import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.Switches;
 import com.tencent.ysdk.shell.framework.g.b;
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 import dalvik.system.PathClassLoader;
 
@@ -230,7 +230,7 @@ public class CloudSettingsManager {
 
             ConfigCallback callback = new ConfigCallback(config);
             SwitchConfigRequest switchReq = new SwitchConfigRequest(config, callback);
-            k.a().a(switchReq);
+            RequestSender.getInstance().send(switchReq);
             pullSettingsAfterStart();
         } else if (scene == 1) {
             config.scene = scene;
@@ -244,7 +244,7 @@ public class CloudSettingsManager {
 
             ConfigCallback callback = new ConfigCallback(config);
             SwitchConfigRequest switchReq = new SwitchConfigRequest(config, callback);
-            k.a().a(switchReq);
+            RequestSender.getInstance().send(switchReq);
         } else {
             return;
         }

@@ -7,7 +7,7 @@ import wx.login.request.WxFirstLoginResponse;
 import wx.login.request.WxVerifyCodeRequest;
 
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 /**
  * Trades a WX authorisation code for a login and, when the server accepts it, stores the login
@@ -38,6 +38,6 @@ public final class WXLogin {
                 callback.OnLoginNotify(loginRet);
             }
         };
-        k.a().a(new WxVerifyCodeRequest("", code, loginType, listener));
+        RequestSender.getInstance().send(new WxVerifyCodeRequest("", code, loginType, listener));
     }
 }

@@ -7,7 +7,7 @@ import app.sdk.core.impl.module.login.LoginObserver;
 import sdk.user.qq.db.QQUserTableModel;
 
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 /**
  * Has the server check a QQ login's tokens and, when it accepts them, stores the login and hands
@@ -35,6 +35,6 @@ public final class QQLogin {
                 callback.OnLoginNotify(loginRet);
             }
         };
-        k.a().a(new QQUserCheckRequest(loginType, loginRet, listener));
+        RequestSender.getInstance().send(new QQUserCheckRequest(loginType, loginRet, listener));
     }
 }

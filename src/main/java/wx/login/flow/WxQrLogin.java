@@ -7,7 +7,7 @@ import wx.login.request.WxScanLoginResponse;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.k.RequestSender;
 
 import java.security.SecureRandom;
 
@@ -34,7 +34,7 @@ public class WxQrLogin {
         // and noncestr.
         WxScanLoginRequest wxScanLoginRequest  = new WxScanLoginRequest(appid,openAppid, "snsapi_userinfo,snsapi_friend,snsapi_message",nonceStr,
                 timestamp,qrResultListener);
-        k.a().a(wxScanLoginRequest);
+        RequestSender.getInstance().send(wxScanLoginRequest);
     }
 
     private class QrResultListener implements h {

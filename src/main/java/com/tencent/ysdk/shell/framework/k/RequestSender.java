@@ -6,14 +6,14 @@ import com.tencent.ysdk.shell.HttpSender;
 /**
  * Sends the SDK's requests.
  */
-public class k {
-    private static final k instance = new k();
+public class RequestSender {
+    private static final RequestSender instance = new RequestSender();
 
-    public static k a() {
+    public static RequestSender getInstance() {
         return instance;
     }
 
-    public void a(BaseRequest request) {
+    public void send(BaseRequest request) {
         HttpSender.send(request);
     }
 }
