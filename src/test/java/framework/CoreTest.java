@@ -12,7 +12,7 @@ import app.qq.user.QQUserInfoResponse;
 import com.tencent.ysdk.shell.BaseRequest;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.Switches;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
 import com.tencent.ysdk.shell.framework.k.RequestSender;
@@ -190,7 +190,7 @@ public class CoreTest {
         assertTrue(Switches.get("YSDK_NOT_SET", true));
         assertEquals(7, Switches.get("YSDK_NOT_SET", 7));
 
-        b.a().a("{\"YSDK_ICON_SWITCH\":\"1\",\"YSDK_WAKE_SWITCH\":3,\"YSDK_ANTIADDICTION_SWITCH\":\"false\"}");
+        SwitchStore.getInstance().update("{\"YSDK_ICON_SWITCH\":\"1\",\"YSDK_WAKE_SWITCH\":3,\"YSDK_ANTIADDICTION_SWITCH\":\"false\"}");
         assertTrue(Switches.get("YSDK_ICON_SWITCH", false));
         assertEquals(3, Switches.get("YSDK_WAKE_SWITCH", 5));
         assertEquals("7", Switches.get("YSDK_NOT_SET", "7"));

@@ -17,7 +17,7 @@ import app.settings.cloud.request.ConfigResponse;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.Switches;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -101,9 +101,9 @@ public class CloudSettingsTest {
 
     /** A new process: the switches in memory are gone, then the host hands over its Activity. */
     private void restart() throws Exception {
-        Field switches = b.class.getDeclaredField("switches");
+        Field switches = SwitchStore.class.getDeclaredField("switches");
         switches.setAccessible(true);
-        ((Map<?, ?>) switches.get(b.a())).clear();
+        ((Map<?, ?>) switches.get(SwitchStore.getInstance())).clear();
         d.m().a(activity);
     }
 
@@ -113,7 +113,7 @@ public class CloudSettingsTest {
         restart();
         assertEquals(3, Switches.get("YSDK_WAKE_TIMES", 0));
 
-        b.a().a("not json");
+        SwitchStore.getInstance().update("not json");
         restart();
         assertEquals(3, Switches.get("YSDK_WAKE_TIMES", 0));
     }
@@ -123,7 +123,7 @@ public class CloudSettingsTest {
         manager.pullSettings(1);
         assertEquals(0, logged("event=YSDK_Switch_Request"));
 
-        b.a().a("{\"YSDK_ICON_SWITCH\":\"1\"}");
+        SwitchStore.getInstance().update("{\"YSDK_ICON_SWITCH\":\"1\"}");
         // A login without an open id: the server refuses the scene-1 pull.
         pullAndWait(() -> LoginManager.getInstance().notifyLogin(login(2, "")));
         assertEquals(1, logged("pull switch response fail"));
@@ -149,7 +149,7 @@ public class CloudSettingsTest {
 
     /** An earlier pull left the wake switches; the next start pulls and gives the wake intent, or null. */
     private Intent wakeWith(String on) throws Exception {
-        b.a().a(new JSONObject().put("YSDK_WAKE_SWITCH", on).put("YSDK_WAKE_TIMES", 1)
+        SwitchStore.getInstance().update(new JSONObject().put("YSDK_WAKE_SWITCH", on).put("YSDK_WAKE_TIMES", 1)
                 .put("YSDK_WAKE_YYB_MIN_VER", "100").toString());
         restart();
         pullAndWait(() -> manager.pullSettings(0));

@@ -11,7 +11,7 @@ import app.sdk.core.impl.module.login.LoginManager;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 import crash.bugly.BuglyModule;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,7 +99,7 @@ public class BuglyModuleTest {
 
     @Test
     public void switchOffInstallsNothing() throws Exception {
-        b.a().a("{\"YSDK_BUGLY_SWITCH\":\"false\"}");
+        SwitchStore.getInstance().update("{\"YSDK_BUGLY_SWITCH\":\"false\"}");
         new BuglyModule().initModule();
         assertSame(recorder, Thread.getDefaultUncaughtExceptionHandler());
         assertNull(crash());

@@ -17,7 +17,7 @@ import com.tencent.ysdk.shell.CloudCmdUrl;
 import com.tencent.ysdk.shell.LoadingDialog;
 import com.tencent.ysdk.shell.PullConfigRequest;
 import com.tencent.ysdk.shell.SmsCaptchaVerifyResponse;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
@@ -69,13 +69,13 @@ public class ShellMiscTest {
 
     @Test
     public void cgInitInCloudReportsMissingOrNoOkhttpConfig() {
-        b.a().a("{\"YSDK_CLOUD_ENV\":\"true\"}");
+        SwitchStore.getInstance().update("{\"YSDK_CLOUD_ENV\":\"true\"}");
         new CgInitCommand("cg_init").execute();
         assertTrue(reports().get(0).contains("event=YSDK_Cloud_Init_Event code=0 "));
         assertTrue(reports().get(1).contains("event=YSDK_Cloud_Dynamic_Load_Okhttp_Result code=103113"));
 
         lines.clear();
-        b.a().a(String.format(CG_CONF, false));
+        SwitchStore.getInstance().update(String.format(CG_CONF, false));
         new CgInitCommand("cg_init").execute();
         assertTrue(reports().get(0).contains("cloudLoginMode=2"));
         assertTrue(reports().get(1).contains("code=103114"));
@@ -83,7 +83,7 @@ public class ShellMiscTest {
 
     @Test
     public void cgInitLoadsOkhttpOffTheCallersThread() throws Exception {
-        b.a().a(String.format(CG_CONF, true));
+        SwitchStore.getInstance().update(String.format(CG_CONF, true));
         new CgInitCommand("cg_init").execute();
         for (int i = 0; i < 50 && reports().size() < 2; i++) {
             Thread.sleep(100);
@@ -97,7 +97,7 @@ public class ShellMiscTest {
     @Test
     public void cmdUrlFollowsSandboxSwitch() {
         assertEquals("https://api.service.example/cmd/k?", CloudCmdUrl.buildCmdUrl("k"));
-        b.a().a("{\"YSDK_SANDBOX\":\"true\"}");
+        SwitchStore.getInstance().update("{\"YSDK_SANDBOX\":\"true\"}");
         assertEquals("http://sandbox.service.example/cmd/k?", CloudCmdUrl.buildCmdUrl("k"));
     }
 

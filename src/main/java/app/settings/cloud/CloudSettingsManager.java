@@ -28,7 +28,7 @@ import android.text.TextUtils;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.Switches;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 import com.tencent.ysdk.shell.framework.k.h;
 import com.tencent.ysdk.shell.framework.k.RequestSender;
 
@@ -58,8 +58,8 @@ public class CloudSettingsManager {
             Logger.debug(rsp.toString());
             if (rsp.ret == 0 && !StringUtils.isEmpty(rsp.sdkConfig)) {
                 Logger.debug(TAG, "parse config");
-                b.a().a(config.platform, config.openId);
-                b.a().a(rsp.sdkConfig);
+                SwitchStore.getInstance().setOwner(config.platform, config.openId);
+                SwitchStore.getInstance().update(rsp.sdkConfig);
             }
 
             Map<String, String> extras = new HashMap<String, String>();

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import app.sdk.core.impl.common.pkg.PackageUtils;
-import com.tencent.ysdk.shell.framework.g.b;
+import com.tencent.ysdk.shell.framework.g.SwitchStore;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -42,7 +42,7 @@ public class d {
         } catch (Exception e) {
             Logger.error("YSDK_DOCTOR", "YSDKConfig.ini not found: " + e.getMessage());
         }
-        b.a().c();
+        SwitchStore.getInstance().restore();
     }
 
     public String a(String key, String def) {

@@ -7,7 +7,7 @@ import com.tencent.ysdk.shell.framework.d;
  */
 public class Switches {
     public static String get(String key, String def) {
-        String value = b.a().b(key);
+        String value = SwitchStore.getInstance().get(key);
         if (value == null) {
             value = d.m().a(key, null);
         }

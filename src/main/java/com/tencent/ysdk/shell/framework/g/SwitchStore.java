@@ -13,19 +13,19 @@ import sdk.internal.impl.core.common.log.Logger;
  * Holds the switches pulled from the cloud ("sdk_conf"), and whose config they are. The last
  * sdk_conf taken is kept in SettingsStore, so the next start has it before its own pull's reply.
  */
-public class b {
-    private static final b instance = new b();
+public class SwitchStore {
+    private static final SwitchStore instance = new SwitchStore();
     private static final String KEY_SDK_CONF = "KEY_LAST_SDK_CONF";
 
     private final Map<String, String> switches = new HashMap<String, String>();
     private int platform;
     private String openId = "";
 
-    public static b a() {
+    public static SwitchStore getInstance() {
         return instance;
     }
 
-    public synchronized void a(int platform, String openId) {
+    public synchronized void setOwner(int platform, String openId) {
         this.platform = platform;
         this.openId = openId == null ? "" : openId;
     }
@@ -34,7 +34,7 @@ public class b {
      * Replaces the stored switches, and the kept copy, with the keys of the given JSON object; a
      * text that is not a JSON object leaves them as they were.
      */
-    public synchronized void a(String sdkConf) {
+    public synchronized void update(String sdkConf) {
         if (take(sdkConf)) {
             SettingsStore.put(KEY_SDK_CONF, sdkConf);
         }
@@ -43,7 +43,7 @@ public class b {
     /**
      * At start, once the Activity is handed over: takes back the kept copy of the last sdk_conf.
      */
-    public synchronized void c() {
+    public synchronized void restore() {
         take((String) SettingsStore.get(KEY_SDK_CONF, "{}"));
     }
 
@@ -63,7 +63,7 @@ public class b {
         }
     }
 
-    synchronized String b(String key) {
+    synchronized String get(String key) {
         return switches.get(key);
     }
 }
