@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.sdk.core.impl.module.login.LoginManager;
@@ -67,7 +68,7 @@ public class BuglyModuleTest {
         // No listener and no native library: the message is "".
         assertTrue(report, report.matches(".*extmsg=[,}].*"));
 
-        SharedPreferences sp = d.m().g().getSharedPreferences("BuglySdkInfos", 0);
+        SharedPreferences sp = d.m().g().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
         for (int i = 0; i < 50 && !sp.contains("BUGLY_SDK_APP_ID"); i++) {
             Thread.sleep(100);
         }

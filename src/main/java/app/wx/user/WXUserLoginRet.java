@@ -2,6 +2,7 @@ package app.wx.user;
 
 import wx.login.request.WxFirstLoginResponse;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 public class WXUserLoginRet extends UserLoginRet {
@@ -14,14 +15,14 @@ public class WXUserLoginRet extends UserLoginRet {
 
 	public WXUserLoginRet() {
 		// fillFromLogin sets platform 2 again, so both paths agree.
-		platform = 2;
+		platform = ePlatform.WX.val();
 	}
 
 	protected void fillFromLogin(WxFirstLoginResponse loginResp) {
 		this.ret = loginResp.ret;
 		this.flag = 0;
 		this.msg = "wx first login succ, get login info!";
-		this.platform = 2;
+		this.platform = ePlatform.WX.val();
 		this.accessToken = loginResp.accessToken;
 		long now = System.currentTimeMillis() / 1000L;
 		// atkExpire is a lifetime in seconds added to now, with 2 hours as the fallback. Example:

@@ -2,6 +2,7 @@ package sdk.user.qq;
 
 import app.qq.user.QQUserCheckResponse;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 /**
@@ -14,7 +15,7 @@ public class QQUserLoginRet extends UserLoginRet {
     public long payTokenExpire = 0;
 
     public QQUserLoginRet() {
-        platform = 1; // QQ
+        platform = ePlatform.QQ.val();
     }
 
     /**

@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
         Animation anim = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(800L);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         loadingIcon.startAnimation(anim);
     }
 

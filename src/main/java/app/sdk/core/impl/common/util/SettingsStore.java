@@ -1,5 +1,6 @@
 package app.sdk.core.impl.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.ysdk.shell.framework.d;
@@ -10,7 +11,7 @@ import com.tencent.ysdk.shell.framework.d;
  */
 public class SettingsStore {
     private static SharedPreferences prefs() {
-        return d.m().g().getSharedPreferences("ysdk_settings", 0);
+        return d.m().g().getSharedPreferences("ysdk_settings", Context.MODE_PRIVATE);
     }
 
     public static Object get(String key, Object def) {
