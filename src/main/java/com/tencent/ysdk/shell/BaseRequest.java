@@ -245,21 +245,21 @@ public abstract class BaseRequest {
     }
 
     private String getAppId(ePlatform platform) {
-        String wxAppId = "";
+        String appId = "";
         // A WX id must start with "wx" and a QQ id must parse as a positive long. A non-numeric QQ
         // id throws NumberFormatException, not the configured message.
         if (platform.val() == ePlatform.WX.val()) {
-            wxAppId = ShellConfig.getInstance().getWXAppId();
-            if (TextUtils.isEmpty(wxAppId) || !wxAppId.startsWith("wx")) {
+            appId = ShellConfig.getInstance().getWXAppId();
+            if (TextUtils.isEmpty(appId) || !appId.startsWith("wx")) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            wxAppId = ShellConfig.getInstance().getQQAppId();
-            if (TextUtils.isEmpty(wxAppId) || Long.parseLong(wxAppId) <= 0) {
+            appId = ShellConfig.getInstance().getQQAppId();
+            if (TextUtils.isEmpty(appId) || Long.parseLong(appId) <= 0) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
         }
-        return wxAppId;
+        return appId;
     }
 
     /**
