@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.tencent.ysdk.shell.CgInitCommand;
 import com.tencent.ysdk.shell.CloudCmdUrl;
 import com.tencent.ysdk.shell.LoadingDialog;
-import com.tencent.ysdk.shell.PullConfigRequest;
+import com.tencent.ysdk.shell.PullConfigResponse;
 import com.tencent.ysdk.shell.SmsCaptchaVerifyResponse;
 import com.tencent.ysdk.shell.framework.g.SwitchStore;
 import java.io.OutputStream;
@@ -114,7 +114,7 @@ public class ShellMiscTest {
 
     @Test
     public void pullConfigKeepsSdkConfOnFailure() throws Exception {
-        PullConfigRequest rsp = new PullConfigRequest();
+        PullConfigResponse rsp = new PullConfigResponse();
         rsp.a(0, new JsonResponse("{\"ret\":0,\"data\":{\"sdk_conf\":{\"A\":\"1\"}}}"));
         assertEquals("1", rsp.getSdkConf().getString("A"));
 

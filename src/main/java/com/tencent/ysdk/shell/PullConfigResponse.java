@@ -8,7 +8,7 @@ import sdk.internal.impl.core.common.log.Logger;
 /**
  * Keeps the raw last response and, on success, the "data.sdk_conf" object.
  */
-public class PullConfigRequest extends g {
+public class PullConfigResponse extends g {
 
     private JsonResponse lastResponse;
     private JSONObject sdkConf;
