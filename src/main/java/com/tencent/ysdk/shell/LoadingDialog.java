@@ -43,7 +43,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void startIconAnimation() {
-        loadingIcon = (ImageView) findViewById(ResourceIds.getViewId("com_tencent_ysdk_common_loading_icon"));
+        loadingIcon = findViewById(ResourceIds.getViewId("com_tencent_ysdk_common_loading_icon"));
         // 0 to 359 degrees avoids a repeated frame at the wrap point. At 800 ms per turn with -1
         // (infinite) repeats, it spins until the view goes away.
         Animation anim = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
