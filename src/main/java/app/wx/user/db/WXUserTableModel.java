@@ -101,17 +101,13 @@ public class WXUserTableModel extends b {
 		ContentValues values = buildUserValues(user);
 
 		// A result of -1 is treated as a failed insert.
-		boolean bRet = -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
-
-		return bRet;
+		return -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
 	}
 
 	private static boolean insertLoginRet(WXUserLoginRet loginRet) {
 		ContentValues values = buildLoginValues(loginRet);
 
-		boolean bRet = -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
-
-		return bRet;
+		return -1L != UserDatabase.getInstance().insert("wx_user_info", null, values);
 	}
 
 	private static QQPersonInfo readUserInfoOrEmpty(Cursor cursor) {
@@ -256,10 +252,8 @@ public class WXUserTableModel extends b {
 		String whereClause = " `open_id` = ? ";
 		String[] whereArgs = { loginRet.open_id };
 
-		boolean bRet = UserDatabase.getInstance().update("wx_user_info", values, whereClause,
+		return UserDatabase.getInstance().update("wx_user_info", values, whereClause,
 				whereArgs) != 0;
-
-		return bRet;
 	}
 
 	/**
@@ -329,8 +323,7 @@ public class WXUserTableModel extends b {
 		String[] whereArgs = { user.openId };
 
 		// Returns true when at least one row matched the open_id.
-		boolean bRet = UserDatabase.getInstance().update("wx_user_info", values, whereClause,
+		return UserDatabase.getInstance().update("wx_user_info", values, whereClause,
 				whereArgs) != 0;
-		return bRet;
 	}
 }

@@ -134,8 +134,7 @@ public abstract class BaseRequest {
         // Both parts start with "&" or are empty, so the query begins with "&", e.g.
         // "&timestamp=...&appid=...&sk=default&sf=...". Callers append it after their own first
         // parameter.
-        String query = joinParams(commonParams) + "&" + buildSignedBody((String) commonParams.get("timestamp"), mergedExtras);
-        return query;
+        return joinParams(commonParams) + "&" + buildSignedBody((String) commonParams.get("timestamp"), mergedExtras);
     }
 
     protected Map buildCommonParams(ePlatform platform, String openId) {

@@ -53,7 +53,6 @@ public class WxUserInfoRequest extends BaseRequest {
             return "";
         }
         // atk comes first, which makes the leading "&" of the common query a valid separator.
-        String url = getBaseUrl() + "?atk=" + UrlEncoder.encode(accessToken) + commonQuery;
-        return url;
+        return getBaseUrl() + "?atk=" + UrlEncoder.encode(accessToken) + commonQuery;
     }
 }
