@@ -74,7 +74,7 @@ public abstract class BaseRequest {
                 report(stateCode, 0, "http request success", ret);
 
             } catch (Exception e) {
-                ReportUtils.reportException(null, e);
+                ReportUtils.reportException(e);
                 Logger.error("YSDK_REQUEST", e);
             }
 
@@ -159,7 +159,7 @@ public abstract class BaseRequest {
             // the line above, and that propagates to the caller.
             signature = RequestSignature.sign(timestamp, getAppId(platFrom), openId, ShellConfig.getInstance().getSdkVersion());
         } catch (Exception e) {
-            ReportUtils.reportException(null, e);
+            ReportUtils.reportException(e);
             Logger.error("YSDK_REQUEST", e);
         }
         commons.put("sig", signature);

@@ -11,10 +11,10 @@ public class ReportUtils {
     private static final String TAG = "YSDK_REPORT";
 
     /**
-     * Reports a caught exception under the given event name, or "YSDK_EXCEPTION" when none.
+     * Reports a caught exception under the event "YSDK_EXCEPTION".
      */
-    public static void reportException(String event, Throwable e) {
-        report(event == null ? "YSDK_EXCEPTION" : event, -1, String.valueOf(e), 0, "", null, System.currentTimeMillis(), false);
+    public static void reportException(Throwable e) {
+        report("YSDK_EXCEPTION", -1, String.valueOf(e), 0, "", null, System.currentTimeMillis(), false);
     }
 
     public static void report(String event, int code, String msg, Map<?, ?> params, long startTime,
